@@ -1,0 +1,145 @@
+package com.dornenia.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.format.DateFormat;
+import android.view.Window;
+
+import com.dornenia.app.H5Application;
+import com.dornenia.support.Logger;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
+    private int type;
+    private String photoPath = "";
+    private String accept = "image/*";
+
+    private String getPathFromUri(Uri data) {
+       String path = null;
+       try {
+           if (data != null) {
+                if (data.getScheme().toString().compareTo("content") == 0) {
+                    Cursor cursor = getContentResolver().query(data, null, null, null, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        path = cursor.getString(columnIndex);
+                        cursor.close();
+                    }
+                } else if (data.getScheme().compareTo("file") == 0) {
+                    data.toString();
+                    path = data.toString().replace("file://", "");
+                }
+               
+            }
+       } catch (Exception e) {
+            e.printStackTrace();
+        }
+       return path;
+     }
+
+    protected Uri saveThumbnail(Bitmap bitmap) {
+        File f = null;
+        Bitmap.CompressFormat fmt = Bitmap.CompressFormat.PNG;
+        String p = photoPath + "_thumbnail" + ".png";
+        FileOutputStream fOut;
+        try {
+            f = new File(p);
+            f.getParentFile().mkdirs();
+            fOut = new FileOutputStream(f);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+        bitmap.compress(fmt, 10, fOut);
+        return Uri.fromFile(f);
+    }
+    
+    protected Uri toUri(Bitmap bitmap) {
+        Uri data = null;
+        if (bitmap != null) {
+            data = saveThumbnail(bitmap);
+        }
+        return data;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            this.finish();
+        }
+        if (resultCode == RESULT_OK) {
+            Uri result = null;
+            String path = null;
+            boolean nulled = true;
+            Bundle dataBundle = data.getExtras();
+            if (dataBundle != null) {
+                Object bm = dataBundle.getParcelable("data");
+                if (bm != null && bm instanceof Bitmap) {
+                	Bitmap bmp = (Bitmap) bm;
+                	Logger.w(SelectImgActivity.class, "the current bitmap object count is " + (bmp.getByteCount() / 1024) + " kb.");
+                    result = this.toUri(bmp);
+                    nulled = false;
+                    ComponentRegistry.getInstance().getCallback().onImageSelected(null, result);
+                }
+            } 
+            if (nulled) {
+                result = data.getData();
+                if (result == null) {
+                    path = data.getAction();
+                } else {
+                    path = this.getPathFromUri(result);
+                }
+                ComponentRegistry.getInstance().getCallback().onImageSelected(path, result);
+            }
+        } else {
+            ComponentRegistry.getInstance().getCallback().onImageSelected(null, null);
+        }
+        this.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Bundle extParam = this.getIntent().getExtras();
+        accept = extParam.getString("accept");
+        type = extParam.getInt("type");
+        if(type == 100) {
+            Intent capture = new Intent("android.media.action.IMAGE_CAPTURE");
+            capture.addCategory(Intent.CATEGORY_DEFAULT);
+            String times = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + "";
+            photoPath = H5Application.getInstance().getCachePath() + File.separator + times;
+            Uri uri = Uri.fromFile(new File(photoPath + ".png"));
+            Bundle extras = new Bundle();
+            if (uri != null) {
+                extras.putParcelable("output", uri);
+            } else {
+                extras.putBoolean("return-data", true);
+            }
+            startActivityForResult(capture, 1);
+        } else if(type == 200) {
+            startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
+        }else{
+        	ComponentRegistry.getInstance().getCallback().onImageSelected(null, null);
+        	this.finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

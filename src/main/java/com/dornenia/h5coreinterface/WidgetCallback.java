@@ -1,0 +1,18 @@
+package com.dornenia.h5coreinterface;
+
+import android.os.Message;
+
+public interface WidgetCallback {
+    /**
+     * 向当前组件发送消息
+     */
+	public static final int HANDLE_ON_WIDGET_MESAGE = 400; 
+    /**
+     * 向当前组件发送消息
+     * 
+     *
+	 * @param msg 消息实体
+	 */
+	public void handleMessage(Message msg);
+
+}

@@ -1,0 +1,81 @@
+package com.dornenia.support;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ZipUtils {
+	
+	/**
+	 * 解压.
+	 * 
+	 * @param inputstream
+	 *            the inputstream
+	 * @param outPath
+	 *            the out path
+	 * @throws IOException
+	 *             Signals that an I/O exception has occurred.
+	 */
+	public static void extract(InputStream inputstream, String outPath)
+			throws IOException {
+		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(
+				inputstream));
+		ZipEntry ze;
+		try {
+			while ((ze = zis.getNextEntry()) != null) {
+				String name = ze.getName();
+				if (ze.isDirectory()) {
+					String dirPath = name.substring(0, name.length() - 1);
+					// create a directory
+					new File(outPath + dirPath).mkdirs();
+				} else {
+					byte[] buffer = new byte[2048];
+					File f = new File(outPath + name);
+					f.createNewFile();
+					FileOutputStream os = new FileOutputStream(f);
+					BufferedOutputStream bos = new BufferedOutputStream(os, 2048);
+					int m = 0;
+					while ((m = zis.read(buffer, 0, 2048)) != -1) {
+						bos.write(buffer, 0, m);
+					}
+					bos.flush();
+					bos.close();
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			zis.close();
+		}
+	}
+
+	public static void unzip(String zipFile, String descDir) throws IOException {
+		FileInputStream fis = new FileInputStream(zipFile);
+		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+		ZipEntry zipEntry;
+		try {
+			while ((zipEntry = zis.getNextEntry()) != null) {
+				byte[] buffer = new byte[2048];
+				FileOutputStream fos = new FileOutputStream(descDir + "\\"
+						+ zipEntry.getName());
+				BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
+				int m = 0;
+				while ((m = zis.read(buffer, 0, 2048)) != -1) {
+					bos.write(buffer, 0, m);
+				}
+				bos.flush();
+				bos.close();
+				
+			}
+		} finally {
+			fis.close();
+			zis.close();
+		}
+	}
+}

@@ -1,0 +1,193 @@
+package com.dornenia.widgets;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornenia.support.Params;
+import com.dornenia.support.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EditTextWidget extends ViewComponent {
+
+	private final int defaultHeight2 = 240;
+	private final int defaultWidth = 320;
+	private final int maxLines = 25;
+
+	private final int maxLength = 500;
+	boolean blurActionPending = false;
+	boolean keyboardVisible = true;
+	private String keyboardType = "text"; // default
+											// keyboard
+											// type
+
+	public EditTextWidget(Context ctx) {
+		super(new EditText(ctx));
+		setWidth(defaultWidth);
+		setHeight(defaultHeight2);
+
+		padding.left = ((EditText) getView()).getPaddingLeft();
+		padding.right = ((EditText) getView()).getPaddingRight();
+		padding.top = ((EditText) getView()).getPaddingTop();
+		padding.bottom = ((EditText) getView()).getPaddingBottom();
+
+		setBlock(false);
+	}
+
+	private void makeReadOnly(TextView tv) {
+		tv.setCursorVisible(false);
+		tv.setFocusable(false);
+		tv.setFocusableInTouchMode(false);
+	}
+
+	private void applyOpacity(Params autocap) {
+		final EditText editText = (EditText) super.getView();
+
+		keyboardType = autocap.get("keyboard-type", "text");
+		if ("text".equalsIgnoreCase(keyboardType)) {
+			editText.setInputType(InputType.TYPE_CLASS_TEXT);
+		} else if ("number".equalsIgnoreCase(keyboardType)) {
+			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+		}
+
+		if ("hidden".equalsIgnoreCase(autocap.get("keyboard-visible", "visible"))) {
+			editText.setInputType(InputType.TYPE_NULL);
+			keyboardVisible = false;
+		}
+	}
+
+	private void applyVisibility(Params value) {
+		String val = value.get("placeholder", (String) null);
+		if (StringUtils.isNotEmpty(val)) {
+			((EditText) getView()).setHint(val);
+		}
+	}
+
+	protected String getValueJson(TextView textView) {
+		String text = textView.getText().toString();
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("value", text);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonObj.toString();
+	}
+
+	@Override
+	public String invokeAction(String name, Params par) {
+		if (name.equalsIgnoreCase("setPlaceHolder")) {
+			applyVisibility(par);
+			return "";
+		} else if (name.equalsIgnoreCase("setKeyboard")) {
+			applyOpacity(par);
+			return "";
+		} else if (name.equalsIgnoreCase("getKeyboard")) {
+			JSONObject jsonObj = new JSONObject();
+			try {
+				jsonObj.put("type", keyboardType);
+				jsonObj.put("visible", keyboardVisible ? "visible" : "hidden");
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return "";
+			}
+			return jsonObj.toString();
+		}
+		return super.invokeAction(name, par);
+	}
+
+	public void setPassword(boolean pass) {
+		EditText editText = (EditText) getView();
+		int type = editText.getInputType();
+		if (pass) {
+			// InputType.TYPE_TEXT_VARIATION_PASSWORD
+			editText.setInputType(type | 0x80);
+		} else {
+			editText.setInputType(type & ~0x80);
+		}
+	}
+
+	@Override
+	protected String getValue() {
+		return getValueJson((TextView) getView());
+	}
+
+	@Override
+	protected void applyTextColor(Params classId) {
+		super.applyColor(classId, (EditText) getView());
+	}
+
+	public void setSingleLine2(boolean val) {
+		((TextView) getView()).setSingleLine(val);
+	}
+
+	@Override
+	protected void applyTextFont(Params childClassId) {
+		super.applyFont(childClassId, (EditText) getView());
+	}
+
+	@Override
+	protected void setComponentId(Params params, String value) {
+		final EditText editText = (EditText) super.getView();
+
+		if (StringUtils.isNotEmpty(params.get("disabled", (String) null))) {
+			editText.setEnabled(false);
+		}
+
+		setSingleLine2(false);
+		editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		editText.setHorizontallyScrolling(false);
+		editText.setMaxLines(maxLines);
+		applyVisibility(params);
+		if (StringUtils.isNotEmpty(value)) {
+			editText.setText(value);
+		}
+
+		String val = params.get("readonly", (String) null);
+		if (val != null) {
+			makeReadOnly(editText);
+		}
+
+		String maxLength = params.get("maxlength", String.valueOf(this.maxLength));
+		try {
+			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+					Integer.parseInt(maxLength)) });
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		applyOpacity(params);
+
+		String autoFocus = params.get("autofocus", (String) null);
+		if (autoFocus != null) {
+			editText.setFocusable(true);
+			editText.requestFocus();
+		}
+
+		applyFont(params, editText);
+		applyColor(params, editText);
+		applyGravity(params, editText);
+
+		String inputScript = params.get("oninput", (String) null);
+		String focusScript = params.get("onfocus", (String) null);
+		String blurScript = params.get("onblur", (String) null);
+		String changeScript = params.get("onchange", (String) null);
+		editText.addTextChangedListener(new TextInputListener(this, inputScript));
+		editText.setOnFocusChangeListener(new FocusChangeListener(this,
+				focusScript, blurScript, changeScript));
+	}
+
+	@Override
+	protected void applyTextAlign(Params value) {
+		super.applyGravity(value, (EditText) getView());
+	}
+
+	@Override
+	protected void applyValue(Params value) {
+		String text = value.get("value", "");
+		((EditText) getView()).setText(text);
+	}
+}

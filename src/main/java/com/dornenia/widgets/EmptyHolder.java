@@ -1,0 +1,4 @@
+package com.dornenia.widgets;
+
+public class EmptyHolder {
+}

@@ -1,0 +1,20 @@
+package com.dornenia.widgets;
+
+import android.view.View;
+
+import com.dornenia.support.StringUtils;
+
+class LinkClickListener implements View.OnClickListener {
+	final LinkWidget widget;
+
+	LinkClickListener(LinkWidget widget) {
+		this.widget = widget;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		if (StringUtils.isNotEmpty(widget.href))
+			widget.openLink();
+	}
+
+}

@@ -1,0 +1,135 @@
+package com.dornenia.widgets;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dornenia.support.Params;
+import com.dornenia.support.StringUtils;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+class MediaPlayerView extends LinearLayout implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener {
+	public MediaPlayer mediaPlayer;
+	public ImageView playButton;
+	SeekBar seekBar;
+	TextView timeText;
+	private LinearLayout controlsLayout;
+	private Timer timer = new Timer();
+	TimerTask progressTask = new ProgressTask(this);;
+	Handler handler = new ProgressHandler(this);
+	private String autoPlayAttr, controlsAttr, loopAttr;
+	String source;
+	private Context context;
+	private boolean paused;
+	private int position;
+	final MediaPlayerWidget widget;
+		
+	public MediaPlayerView(MediaPlayerWidget widget, Context context) {
+		super(context);
+		this.widget = widget;
+		this.context = context;
+		initViews();
+	}
+
+	private String formatTime(int time) {
+		int minutes = time / 1000 / 60;
+		int seconds = time / 1000 % 60;
+		String min = minutes < 10 ? "0" + String.valueOf(minutes) : String.valueOf(minutes);
+		String sec = seconds < 10 ? "0" + String.valueOf(seconds) : String.valueOf(seconds);
+		return min + ":" + sec;
+	}
+	
+	private void playFrom(int time) {
+		PlayThread playThread = new PlayThread(this, time);
+		playThread.start();
+	}
+	
+	private void initViews() {
+		View view = View.inflate(this.context, R.layout.wf_multi_media_player, null);
+		controlsLayout = (LinearLayout) view.findViewById(R.id.media_controls);
+		playButton = (ImageView) view.findViewById(R.id.play_button);
+		seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+		timeText = (TextView) view.findViewById(R.id.time_text);
+	    this.addView(view);
+	}
+
+	final void play() {
+		playFrom(0); 
+	}
+	
+	public void playFromStart() {
+		playFrom(0); 
+	}
+
+	public void loadAttributes(Params styles) {
+		autoPlayAttr = styles.getString("autoplay", (String) null);
+		controlsAttr = styles.getString("controls", (String) null);
+		loopAttr = styles.getString("loop", (String) null);
+		source = styles.getString("src", (String) null);
+		if (source != null && !source.startsWith("http"))
+			source = Params.resolvePath(source);
+		if (source == null || "".equals(source)) {
+			playButton.setClickable(false);
+			playButton.setEnabled(false);
+			seekBar.setClickable(false);
+			seekBar.setEnabled(false);
+		} else {
+			playButton.setOnClickListener(new PlayButtonListener(this));
+			seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+		}
+		mediaPlayer = new MediaPlayer();
+		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mediaPlayer.setOnBufferingUpdateListener(this);
+		mediaPlayer.setOnPreparedListener(this);
+		mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+		timer.schedule(progressTask,0,1000);
+		if (StringUtils.isNotEmpty(this.autoPlayAttr)) {
+			this.play();
+			playButton.setImageDrawable(this.widget.context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_pause_sel));
+		}
+		if (StringUtils.isNotEmpty(this.loopAttr)) {
+			mediaPlayer.setOnCompletionListener(new LoopCompletionListener(this));
+		}
+		if (StringUtils.isNotEmpty(this.controlsAttr)) {
+			controlsLayout.setVisibility(VISIBLE);
+		}
+	}
+	
+	public boolean togglePlayPause() {
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
+			position = mediaPlayer.getCurrentPosition();
+			paused = true;
+		}else {
+			if (position == 0 && this.widget.position == 0) {
+				this.play();
+			} else {
+				mediaPlayer.start();
+			}
+			paused = false;
+		}
+		return paused;
+	}
+
+	@Override
+	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+		seekBar.setSecondaryProgress(percent);
+		int currentProgress = seekBar.getMax()
+				* mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+		Log.e(currentProgress + "% play", percent + "% buffer");
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		mp.start();
+	}
+}

@@ -1,0 +1,84 @@
+package com.dornenia.widgets;
+
+import android.content.Context;
+
+import com.dornenia.support.Params;
+import com.dornenia.support.StringUtils;
+
+public class MediaPlayerWidget extends ViewComponent {
+
+	public MediaPlayerView player;
+	public String url = "";
+	public String onSetSrcAction = null;
+	public String source;
+	int position;
+	
+	public MediaPlayerWidget(Context context) {
+		super(null);
+		this.context = context;
+		setWidth(-2);
+		setHeight(-2);
+	}
+
+	@Override
+	public String invokeAction(String action, Params params) {
+		if (action.equalsIgnoreCase("pause")){
+			if (player.mediaPlayer.isPlaying()) {
+				player.mediaPlayer.pause();
+				position = player.mediaPlayer.getCurrentPosition();
+				player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_play_sel));
+			}
+		}
+		if (action.equalsIgnoreCase("play")) {
+			if (position == 0) {
+				player.play();				
+			}else {
+				player.mediaPlayer.start();
+			}
+			player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_pause_sel));
+		}	
+		if (action.equalsIgnoreCase("stop")) {
+			player.mediaPlayer.stop();
+			player.seekBar.setProgress(0);
+			player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_play_sel));
+			player.timeText.setText("00.00");	
+		}
+		if (action.equalsIgnoreCase("seturl")) {
+			return "{\"murl\":\"" + url + "\"}";
+		}
+		if (action.equalsIgnoreCase("setsrc")) {
+			source = params.getString("src", (String) null);
+			if (source != null && !source.startsWith("http"))
+				source = Params.resolvePath(source);
+			if (source == null || "".equals(source)) {
+				player.playButton.setClickable(false);
+				player.playButton.setEnabled(false);
+				player.seekBar.setClickable(false);
+				player.seekBar.setEnabled(false);
+				player.mediaPlayer.reset();
+				player.seekBar.setProgress(0);
+			}
+			if (StringUtils.isNotEmpty(source)) {
+				player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_pause_sel));
+				SourceLoadThread loader = new SourceLoadThread(this);
+				loader.start();
+				return "{\"murl\":\"" + source + "\"}";
+			} else {
+				return "{\"murl\":\"" + source + "\"}";
+			}
+		}
+		
+		return "error";
+	}
+
+	@Override
+	protected void applyMargin(Params styles, String object) {
+		super.applyMargin(styles, object);
+		player = new MediaPlayerView(this, context);
+		player.loadAttributes(styles);
+		url = styles.getString("src", (String) null);
+		onSetSrcAction = styles.getString("onsetsrc", (String) null);
+		this.setView(player);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.dornenia.widgets;
+
+import java.io.IOException;
+
+class MediaPrepareThread extends Thread {
+
+	final VideoWidget owner;
+
+	MediaPrepareThread(VideoWidget owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		try {
+			owner.player.mediaPlayer.reset();
+			owner.player.mediaPlayer.setDataSource( owner.src );
+			owner.player.mediaPlayer.setDisplay(owner.player.surface.getHolder());
+			owner.player.mediaPlayer.prepareAsync();
+			owner.player.mediaPlayer.setOnPreparedListener(new SeekOnPreparedListener(owner, 0));
+		}
+		catch (IllegalStateException e) {
+				e.printStackTrace( );
+		} catch (IOException e) {
+			e.printStackTrace( );
+		} catch (Exception e) {
+			e.printStackTrace( );
+		}
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.dornenia.widgets;
+
+import android.net.http.AndroidHttpClient;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dornenia.support.Logger;
+
+import java.io.IOException;
+import java.net.URI;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.params.CoreConnectionPNames;
+
+class NetworkCheckTask extends AsyncTask {
+
+	
+	protected Boolean checkNetwork(Handler... p) {
+		
+	      AndroidHttpClient httpClient = AndroidHttpClient.newInstance("");
+	      
+	      httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10 * 1000);  
+	      httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
+	      HttpPost httpPost = new HttpPost();
+	      httpPost.setURI(URI.create("http://www.baidu.com"));
+
+	      boolean result = false;
+	      try {
+	    	  httpClient.execute(httpPost).getStatusLine().getStatusCode();
+			
+	    	  Bundle data = new Bundle();
+	    	  data.putInt("net", 0);
+
+	    	  Message msgNew = p[0].obtainMessage();
+	    	  msgNew.setData(data);
+	    	  p[0].sendMessage(msgNew);
+	    	  
+			result = true;
+		} catch (IOException e) {
+			
+			Logger.error(NetworkStateWidget.class, e.getMessage());
+			
+			Bundle data = new Bundle();
+	    	  data.putInt("net", 3);
+	    	  Message msgNew = p[0].obtainMessage();
+	    	  msgNew.setData(data);
+	    	  p[0].sendMessage(msgNew);
+	    	  
+			result = false;
+		} finally {
+			httpClient.close();
+		}
+	      
+	      return result;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return checkNetwork((Handler[])params);
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.dornenia.widgets;
+
+import android.support.v4.view.bn;
+
+import com.dornenia.support.StringUtils;
+
+class PagerPageListener implements bn {
+	final PagerWidget owner;
+
+	PagerPageListener(PagerWidget owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(int position) {
+		owner.currentHtml = owner.adapter.getWindowId(position);
+		if (StringUtils.isNotEmpty(owner.onPageChange)) {
+			String[] params = new String[] { position + "" };
+			owner.notifyAction(owner.onPageChange, params);
+		}
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {}
+
+	@Override
+	public void b(int state) {}
+}

@@ -1,0 +1,53 @@
+package com.dornenia.widgets;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.dornenia.support.Logger;
+import com.dornenia.support.Params;
+
+public class PasswordKeyboardWidget extends ViewComponent {
+	private PasswordView passwordView;
+	private Context context;
+
+	public PasswordKeyboardWidget(Context context) {
+		super(null);
+		this.context = context;
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
+	@Override
+	public String invokeAction(String action, Params vs) {
+		String back;
+		if (action.equals("enterKey")) {
+			String key = vs.getString("data", (String) null);
+			if (key != null) {
+				Logger.debug(TAG, "enterKey");
+				key = key.substring(0, 1);
+				Logger.debug(TAG, "enterKey substring");
+
+				passwordView.appendDigit(key);
+			}
+			back = "true";
+		} else if (action.equals("deleteKey")) {
+			passwordView.deleteDigit();
+			back = "true";
+		} else if (action.equals("getKeys")) {
+			String key = passwordView.getPsd();
+			Logger.debug(TAG, "getKeys");
+			back = "{\"key\":\"" + key + "\"}";
+		} else {
+			back = super.invokeAction(action, vs);
+		}
+		return back;
+	}
+
+	@Override
+	protected void applyMargin(Params vs, String attrs) {
+		super.applyMargin(vs, attrs);
+		passwordView = new PasswordView(this, context);
+		setView(passwordView);
+
+	}
+}

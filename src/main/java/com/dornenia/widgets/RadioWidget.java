@@ -1,0 +1,203 @@
+package com.dornenia.widgets;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dornenia.support.Params;
+import com.dornenia.support.StringUtils;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RadioWidget extends ViewComponent {
+
+	static final Map namedButtons = new IdentityHashMap();
+
+	private String tagName2;
+	private String selectedText = null;
+	private String unselectedText = null;
+	String name = null;
+
+	public RadioWidget(Context context) {
+		super(new RadioButton(context));
+		padding.left = ((RadioButton) getRootController()).getPaddingLeft();
+		padding.right = ((RadioButton) getRootController()).getPaddingRight();
+		padding.top = ((RadioButton) getRootController()).getPaddingTop();
+		padding.bottom = ((RadioButton) getRootController()).getPaddingBottom();
+		setBlock(false);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(defaultHeight);
+	}
+
+	private void applyOpacity(Params params) {
+		String checked = params.getAttribute("checked", (String) null);
+		if (checked != null) {
+			if (checked.equalsIgnoreCase("true")) {
+				((RadioButton) getRootController()).setChecked(true);
+			} else if (checked.equalsIgnoreCase("false")) {
+				((RadioButton) getRootController()).setChecked(false);
+			}
+		}
+	}
+
+	@Override
+	public String invokeAction(String action, Params params) {
+		String result = null;
+		if (action.equalsIgnoreCase("getChecked")) {
+			JSONObject jSONObject = new JSONObject();
+			try {
+				jSONObject.put("checked", ((RadioButton) getRootController()).isChecked() ? "true" : "false");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			result = jSONObject.toString();
+		} else if (action.equalsIgnoreCase("setChecked")) {
+			applyOpacity(params);
+			result = "";
+		} else if (action.equalsIgnoreCase("getName")) {
+			JSONObject jSONObject = new JSONObject();
+			try {
+				jSONObject.put("name", "" + name);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			result = jSONObject.toString();
+		} else {
+			result = super.invokeAction(action, params);
+		}
+		return result;
+	}
+
+	@Override
+	protected void applyBackground(Params p) {
+		StyleParser params = new StyleParser(p);
+		RadioButton handler = (RadioButton) getRootController();
+		String icon = params.getStyle("icon", null);
+		String iconSelected = params.getSelectedStyle("icon", icon);
+
+		String biconPos = Params.toLocalPath(Params.resolve(icon));
+		String biconSelectedPos = Params.toLocalPath(Params.resolve(iconSelected));
+		String pos = params.getStyle("pos", "left");
+
+		if (biconPos != null && biconSelectedPos != null) {
+			handler.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+			StateListDrawable stateListDrawable = new StateListDrawable();
+			BorderedBitmapDrawable inactiveDrawable = new BorderedBitmapDrawable(biconPos);
+			stateListDrawable.addState(new int[] { -android.R.attr.state_checked }, inactiveDrawable);
+			BorderedBitmapDrawable activeDrawable = new BorderedBitmapDrawable(biconSelectedPos);
+			stateListDrawable.addState(new int[] { android.R.attr.state_checked }, activeDrawable);
+
+			if (pos.equalsIgnoreCase("top")) {
+				handler.setCompoundDrawablesWithIntrinsicBounds(null, stateListDrawable, null, null);
+			} else if (pos.equalsIgnoreCase("right")) {
+				handler.setCompoundDrawablesWithIntrinsicBounds(null, null, stateListDrawable, null);
+			} else if (pos.equalsIgnoreCase("bottom")) {
+				handler.setCompoundDrawablesWithIntrinsicBounds(null, null, null, stateListDrawable);
+			} else {
+				handler.setCompoundDrawablesWithIntrinsicBounds(stateListDrawable, null, null, null);
+			}
+
+			if (StringUtils.isEmpty(tagName2)) {
+				setWidth(stateListDrawable.getMinimumWidth());
+				setHeight(stateListDrawable.getMinimumHeight());
+			}
+		}
+		super.applyBackground(params);
+	}
+
+	protected void updateStateText(boolean checked) {
+		if (checked) {
+			fireEvent(selectedText);
+		} else {
+			fireEvent(unselectedText);
+		}
+	}
+
+	@Override
+	protected String getValue() {
+		JSONObject result = new JSONObject();
+		try {
+			result.put("value", ((RadioButton) getRootController()).getText());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return result.toString();
+	}
+
+	@Override
+	protected void applyTextColor(Params params) {
+		applyColor(params, (TextView) getRootController());
+	}
+
+	@Override
+	protected void applyMargin(Params params, String tagName) {
+		super.applyMargin(params, tagName);
+
+		this.tagName2 = tagName;
+
+		String icon = params.getStyle("icon", null);
+		String pos = params.getStyle("pos", "left");
+
+		if (icon != null && pos != null) {
+			padding.right = 0;
+			padding.left = 0;
+			if (pos.equalsIgnoreCase("top") || pos.equalsIgnoreCase("bottom")) {
+				setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			}
+		}
+	}
+
+	@Override
+	protected void applyTextFont(Params params) {
+		applyFont(params, (TextView) getRootController());
+	}
+
+	@Override
+	protected void setComponentId(Params params, String id) {
+		RadioButton handler = (RadioButton) getRootController();
+
+		if (StringUtils.isNotEmpty(id)) {
+			handler.setText(id);
+		}
+
+		name = params.getAttribute("name", name);
+
+		if (name == null) {
+			handler.setEnabled(false); // 裸选框
+		} else {
+			String disable = params.getAttribute("disabled", (String) null);
+			if (disable != null) {
+				handler.setEnabled(false);
+			}
+			selectedText = params.getAttribute("onselected", (String) null);
+			unselectedText = params.getAttribute("onunselected", (String) null);
+
+			namedButtons.put(name, this);
+
+			String checked = params.getAttribute("checked", (String) null);
+			if (checked != null) {
+				handler.setChecked(true);
+			}
+			handler.setOnCheckedChangeListener(new RadioCheckListener(this));
+		}
+	}
+
+	@Override
+	protected void applyTextAlign(Params params) {
+		applyGravity(params, (TextView) getRootController());
+	}
+
+	@Override
+	protected void applyValue(Params params) {
+		String text = params.getAttribute("value", "");
+		((RadioButton) getRootController()).setText(text);
+	}
+}

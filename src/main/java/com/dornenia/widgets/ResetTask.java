@@ -1,0 +1,18 @@
+package com.dornenia.widgets;
+
+import java.util.TimerTask;
+
+class ResetTask extends TimerTask{
+	
+	final PatternLockView view;
+
+	ResetTask(PatternLockView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		view.reset();
+		view.postInvalidate();
+	}
+}

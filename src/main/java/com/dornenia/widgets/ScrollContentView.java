@@ -1,0 +1,27 @@
+package com.dornenia.widgets;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.widget.ScrollView;
+
+import com.dornenia.support.Params;
+
+public class ScrollContentView extends ScrollView implements AttributeApplier {
+	final ScrollWidget owner;
+
+	public ScrollContentView(ScrollWidget owner, Context context) {
+		super(context);
+		this.owner = owner;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void applyAttributes(Params params, String tagName) {
+		setFillViewport(true);
+		setFadingEdgeLength(0);
+		if (Build.VERSION.SDK_INT > 9) {
+			setOverScrollMode(2);// OVER_SCROLL_NEVER
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.dornenia.widgets;
+
+interface ThemeAttachable {
+
+	public void attach(StyleParser style);
+	public void reset();
+	
+}

@@ -1,0 +1,5 @@
+package com.dornenia.widgets;
+
+public enum UpdatePriority {
+	NORMAL, FORCE, QUIETLY
+}

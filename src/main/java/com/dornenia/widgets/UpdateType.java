@@ -1,0 +1,5 @@
+package com.dornenia.widgets;
+
+public enum UpdateType {
+	APK, RES_ALL, RES_INC
+}

@@ -1,0 +1,8 @@
+package com.dornenia.widgets.sub;
+
+public interface IXListViewListener {
+
+    public void onRefresh();
+
+    public void onLoadMore();
+}

@@ -1,0 +1,41 @@
+package com.melrebex.mishi;
+
+public final class R$color {
+		public static final int background_color = 0x7f05000c;
+		public static final int bg_found = 0x7f05001d;
+		public static final int bg_select = 0x7f05001e;
+		public static final int bg_setting_click = 0x7f050023;
+		public static final int big_textview_color = 0x7f050020;
+		public static final int black = 0x7f050001;
+		public static final int blue = 0x7f05001a;
+		public static final int divider = 0x7f05000b;
+		public static final int dlg_text = 0x7f050021;
+		public static final int dlg_titlebg = 0x7f050022;
+		public static final int dlg_txt_white = 0x7f050005;
+		public static final int gray = 0x7f050006;
+		public static final int gray_color = 0x7f050018;
+		public static final int homeitem_tip = 0x7f050004;
+		public static final int light_gray = 0x7f050017;
+		public static final int loading_more_bg = 0x7f05000f;
+		public static final int mycamera_btn_n = 0x7f050012;
+		public static final int no_color = 0x7f050003;
+		public static final int notify_bg_color = 0x7f05000d;
+		public static final int offline = 0x7f050008;
+		public static final int online = 0x7f050009;
+		public static final int radio_view = 0x7f050002;
+		public static final int red = 0x7f050007;
+		public static final int search_toast = 0x7f050016;
+		public static final int small_textview_color = 0x7f05001f;
+		public static final int tab = 0x7f05001b;
+		public static final int tab_focus = 0x7f050014;
+		public static final int tab_not_focus = 0x7f050013;
+		public static final int title_text_color = 0x7f050015;
+		public static final int tran_15 = 0x7f05000e;
+		public static final int translucent_background = 0x7f050024;
+		public static final int transparent = 0x7f05001c;
+		public static final int vip_chat = 0x7f05000a;
+		public static final int warn_red = 0x7f050019;
+		public static final int white = 0x7f050000;
+		public static final int white_40 = 0x7f050010;
+		public static final int white_80 = 0x7f050011;
+	}

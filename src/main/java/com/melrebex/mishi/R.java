@@ -1,0 +1,4 @@
+package com.melrebex.mishi;
+
+public final class R {
+}

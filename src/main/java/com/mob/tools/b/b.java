@@ -1,0 +1,38 @@
+package com.mob.tools.b;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+public class b extends c {
+	private File a;
+
+	@Override
+	protected InputStream a() {
+		try {
+			return new FileInputStream(a);
+		} catch (Throwable t) {
+			throw throwUnchecked(t);
+		}
+	}
+
+	public void a(String filePath) {
+		a = new File(filePath);
+	}
+
+	@Override
+	protected long b() {
+		return a.length();
+	}
+
+	@Override
+	public String toString() {
+		return a.toString();
+	}
+
+	// rethrows the original exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException throwUnchecked(Throwable t) throws T {
+		throw (T) t;
+	}
+}

@@ -1,0 +1,48 @@
+package com.mob.tools.b;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+public class p extends c {
+	private StringBuilder a;
+
+	public p() {
+		a = new StringBuilder();
+	}
+
+	public p a(String item) {
+		a.append(item);
+		return this;
+	}
+
+	@Override
+	protected InputStream a() {
+		try {
+			byte[] bytes = a.toString().getBytes("utf-8");
+			return new ByteArrayInputStream(bytes);
+		} catch (Throwable t) {
+			throw throwUnchecked(t);
+		}
+	}
+
+	@Override
+	protected long b() {
+		try {
+			byte[] bytes = a.toString().getBytes("utf-8");
+			return bytes.length;
+		} catch (Throwable t) {
+			throw throwUnchecked(t);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return a.toString();
+	}
+
+	// rethrows the original exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException throwUnchecked(Throwable t) throws T {
+		throw (T) t;
+	}
+}
