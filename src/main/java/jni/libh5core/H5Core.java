@@ -6,7 +6,7 @@ import com.dornenia.activity.H5Activity;
 import com.dornenia.h5coreinterface.H5CoreListener;
 import com.dornenia.support.Logger;
 import com.dornenia.support.StringUtils;
-import com.dornenia.view.HtmlView;
+import com.dornenia.html.HtmlView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -44,7 +44,7 @@ public class DialogActivity extends android.support.v4.app.FragmentActivity {
 			this.width = extras.getInt("width");
 			this.height = extras.getInt("height");
 		} else {
-			Logger.w("DialogActivity", "the current extras bundle type object is null, maybe is fatal.");
+			Logger.warn("DialogActivity", "the current extras bundle type object is null, maybe is fatal.");
 		}
 
 		FrameLayout container = new FrameLayout(this);

@@ -155,7 +155,7 @@ public class H5Activity
     return getWindow().peekDecorView();
   }
   
-  public View getContentFrame()
+  public FrameLayout getContentFrame()
   {
     return this.contentFrame;
   }
@@ -422,16 +422,16 @@ public class H5Activity
   
   public void popWindowIn(long windowPointer, String name, String html, int x, int y, int width, int height, int animation)
   {
-    new PopupWidget(windowPointer, name, html, x, y, width, height, animation);
+    new PopupWidget(windowPointer, name, html, animation, width, height, x, y);
   }
   
   public void popWindowOut(long windowPointer, String name, String html, int x, int y, int width, int height)
   {
-    new PopupWidget(windowPointer, name, html, x, y, width, height);
+    new PopupWidget(windowPointer, name, html, width, height, x, y);
   }
   
   public void popupWindow(long windowPointer, String name, String html, int x, int y, int width, int height, int animation)
   {
-    new PopupWidget(windowPointer, name, html, x, y, width, height, animation);
+    new PopupWidget(windowPointer, name, html, animation, width, height, x, y);
   }
 }

@@ -46,7 +46,7 @@ class ImageFileHelper {
 			uri = getImageUri("", true);
 		}
 		takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		Logger.i(activity.getClass().getSimpleName(), uri.getPath());
+		Logger.info(activity.getClass().getSimpleName(), uri.getPath());
 		activity.startActivityForResult(takePhotoIntent, 2);
 	}// takePhoto(.)
 	
@@ -54,7 +54,7 @@ class ImageFileHelper {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		Fraction fract = new Fraction(this, outputX / outputY);
+		Fraction fract = new Fraction(this, (double) outputX / outputY);
 		intent.putExtra("aspectX", fract.getNumerator());
 		intent.putExtra("aspectY", fract.getDenominator());
 		intent.putExtra("outputX", outputX);

@@ -12,6 +12,7 @@ public class LinkActivity extends H5Activity {
 	
 	@Override
 	public void resetWindow(String windId) {
+		super.resetWindow(windId);
 		String lastUrl = this.linkUrl;
 		this.linkUrl = windId;
 		H5Core.getInstance().WindowCreate(this.linkUrl);

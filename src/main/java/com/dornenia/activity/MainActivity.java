@@ -23,7 +23,7 @@ public class MainActivity extends H5Activity {
 	
 	protected void initEngine(Context context, String appId, String appSecret, String channelId) {
 		String resValue = DeviceUtils.getResolution();
-		Logger.i(logTag, "the current device resolution is " + resValue);
+		Logger.info(logTag, "the current device resolution is " + resValue);
 		if (H5Core.getInstance().JNI_InitEngine(resValue, appId, appSecret, channelId) != 0) {
 			throw new AndroidRuntimeException("the initlize engine is failure, maybe is fatal.");
 		}
@@ -83,7 +83,7 @@ public class MainActivity extends H5Activity {
 		FrameLayout bodyView = this.getContentFrame();
 		// drawable resource used as the startup background
 		bodyView.setBackgroundResource(2130837513);
-		Logger.v(logTag, "MainActivity#onCreate()");
+		Logger.verbose(logTag, "MainActivity#onCreate()");
 		new ResourceInstallTask(this).execute(this);
 	}
 

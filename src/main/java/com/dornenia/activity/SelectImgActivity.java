@@ -88,10 +88,10 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
                 Object bm = dataBundle.getParcelable("data");
                 if (bm != null && bm instanceof Bitmap) {
                 	Bitmap bmp = (Bitmap) bm;
-                	Logger.w(SelectImgActivity.class, "the current bitmap object count is " + (bmp.getByteCount() / 1024) + " kb.");
+                	Logger.warn(SelectImgActivity.class, "the current bitmap object count is " + (bmp.getByteCount() / 1024) + " kb.");
                     result = this.toUri(bmp);
                     nulled = false;
-                    ComponentRegistry.getInstance().getCallback().onImageSelected(null, result);
+                    ComponentRegistry.getInstance().getCallback().onUriResult(null, result);
                 }
             } 
             if (nulled) {
@@ -101,10 +101,10 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
                 } else {
                     path = this.getPathFromUri(result);
                 }
-                ComponentRegistry.getInstance().getCallback().onImageSelected(path, result);
+                ComponentRegistry.getInstance().getCallback().onUriResult(path, result);
             }
         } else {
-            ComponentRegistry.getInstance().getCallback().onImageSelected(null, null);
+            ComponentRegistry.getInstance().getCallback().onUriResult(null, null);
         }
         this.finish();
     }
@@ -132,7 +132,7 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
         } else if(type == 200) {
             startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
         }else{
-        	ComponentRegistry.getInstance().getCallback().onImageSelected(null, null);
+        	ComponentRegistry.getInstance().getCallback().onUriResult(null, null);
         	this.finish();
         }
     }

@@ -87,7 +87,7 @@ public class JsonListAdapter extends BaseAdapter {
 		String className = ViewUtils.getViewClassName(v);
 		if (className.endsWith("GifImageView")) {
 			if (ValiCheck.isNotEmpty(value)) {
-				value = Params.resolve(value);
+				value = Params.resolvePath(value);
 				ImageLoader loader = new ImageLoader(v.getContext(), H5Application.getInstance().getCachePath());
 				loader.load(v, value);
 			}
@@ -187,7 +187,7 @@ public class JsonListAdapter extends BaseAdapter {
 			view.setLayoutParams(params);
 			windowIds.put(position, (String) ret[1]);
 		} else {
-			Logger.d(getClass().getSimpleName(), "此处的item是复用而来的");
+			Logger.debug(getClass().getSimpleName(), "此处的item是复用而来的");
 			view = convertView;
 		}
 

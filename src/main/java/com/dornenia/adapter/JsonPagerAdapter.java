@@ -100,7 +100,7 @@ public class JsonPagerAdapter extends PagerAdapter {
 					ImageView img = new ImageView(this.activity);
 					img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					v.addView(img);
-					String value = Params.resolve(json.getString("item"));
+					String value = Params.resolvePath(json.getString("item"));
 					if (ValiCheck.isNotEmpty(value)) {
 						loadImage(img, value);
 						windowTypes.put(position, "image");
@@ -140,7 +140,7 @@ public class JsonPagerAdapter extends PagerAdapter {
 		String className = ViewUtils.getViewClassName(v);
 		if (className.endsWith("ImageView")) {
 			if (ValiCheck.isNotEmpty(value)) {
-				value = Params.resolve(value);
+				value = Params.resolvePath(value);
 				loadImage((ImageView) v, value);
 			}
 		} else if (className.endsWith("ExtButton")) {

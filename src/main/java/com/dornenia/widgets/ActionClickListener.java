@@ -23,6 +23,6 @@ class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.performAction(mAction);
+		owner.runScript(mAction);
 	}
 }

@@ -23,7 +23,7 @@ class ActionLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-        owner.performAction(mAction);
+        owner.runScript(mAction);
 		return true;
 	}
 }

@@ -67,7 +67,7 @@ public class CaptchaView extends ViewComponent {
 				imageView.setLayoutParams( mp );
 			}
 		} else {
-			Logger.warn(name, "the current get view is not ImageView instance object.");
+			Logger.warn(logTag, "the current get view is not ImageView instance object.");
 		}
 	}
 

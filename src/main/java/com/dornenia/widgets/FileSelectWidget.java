@@ -66,7 +66,7 @@ class FileSelectWidget extends ViewComponent implements UriCallback {
 		filePath = uri;
 
 		if (onChangeScript != null)
-			executeScript(onChangeScript);
+			runScript(onChangeScript);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 	public H5WebView(Context context) {
 		super(null);
 		setWidth(LayoutParams.MATCH_PARENT);
-		setHeight(com.dornenia.support.DeviceUtils.dipToPx(100));
+		setHeight(com.dornenia.support.DeviceUtils.dpToPx(100));
 		this.context = context;
 		if(popupWindow == null && this.context instanceof MainActivity) {
 			popupWindow = ((MainActivity)this.context).getPopupWindow();
@@ -76,7 +76,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 		} else if(action.equalsIgnoreCase("setSrc")) {
 			String unParseUrl = params.getString("src", (String)null);
 			if(com.dornenia.support.StringUtils.isNotEmpty(unParseUrl)) {
-				unParseUrl = Params.parseUrl(unParseUrl);
+				unParseUrl = Params.resolvePath(unParseUrl);
 				if(unParseUrl.startsWith("/")){
 					unParseUrl = "file://" + unParseUrl;
 				}
@@ -110,7 +110,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 
 		// 添加进度条
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-		progressBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, com.dornenia.support.DeviceUtils.dipToPx(3)));
+		progressBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, com.dornenia.support.DeviceUtils.dpToPx(3)));
 		Drawable drawable = context.getResources().getDrawable(R.drawable.myprogressbar);
 		progressBar.setProgressDrawable(drawable);
 		linearLayout.addView(progressBar);
@@ -122,7 +122,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 		linearLayout.addView(webView);
 
 
-		attachTo(linearLayout);
+		setView(linearLayout);
 
 		webView.setWebChromeClient(new H5WebView$5(this));
 
@@ -165,7 +165,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 		WebView	webView = (WebView) getContentView();
 		
 		currentUrl = p.getString("src", (String) null);
-		currentUrl = Params.parseUrl(currentUrl);
+		currentUrl = Params.resolvePath(currentUrl);
 		if (com.dornenia.support.StringUtils.isNotEmpty(currentUrl)) {
 			if(currentUrl.startsWith("/")){
 				currentUrl = "file://" + currentUrl;

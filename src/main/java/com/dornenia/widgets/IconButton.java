@@ -49,7 +49,7 @@ class IconButton extends PlainButton {
 		String iconPath = theme.getValue("icon", null);
 		if (iconPath != null) {
 			String pos = theme.getValue("pos", "left");
-			iconPath = Params.normalizePath(iconPath);
+			iconPath = Params.extractUrl(iconPath);
 			iconPath = Params.resolvePath(iconPath);
 			if (StringUtils.isNotEmpty(iconPath)) {
 				icon = BitmapFactory.decodeFile(iconPath);

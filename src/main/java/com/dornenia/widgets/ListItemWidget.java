@@ -28,7 +28,7 @@ public class ListItemWidget extends ViewComponent {
 		container = new LinearLayout(this.context);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		attachTo(container);
+		setView(container);
 		setBlock(true);
 	}
 

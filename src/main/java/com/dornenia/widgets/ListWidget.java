@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.dornenia.activity.H5Activity;
 import com.dornenia.adapter.JsonListAdapter;
-import com.dornenia.view.HtmlView;
+import com.dornenia.html.HtmlView;
 import com.dornenia.support.Params;
 import com.dornenia.support.StringUtils;
 import com.dornenia.widgets.sub.IRefresh;
@@ -79,7 +79,7 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
         String back = "";
         if (action.equalsIgnoreCase("loadData")) {
             if (refreshMode != null && refreshMode.equalsIgnoreCase("refresh")) {
-                dataArray = vs.getJSONArray("datas", (JSONArray) null);
+                dataArray = vs.getArray("datas", (JSONArray) null);
                 if (adapter == null) {
                     adapter = new JsonListAdapter(itemTemplate, host, dataArray, itemName);
                     listView.setAdapter(adapter);
@@ -97,7 +97,7 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
                 adapter.notifyDataSetChanged();
             }
             if (refreshMode != null && refreshMode.equalsIgnoreCase("loadmore")) {
-                dataArray = vs.getJSONArray("datas", (JSONArray) null);
+                dataArray = vs.getArray("datas", (JSONArray) null);
                 adapter.setData(dataArray);
                 adapter.notifyDataSetChanged();
 
@@ -149,7 +149,7 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
 
             // 刷新list
         } else if (action.equals("refreshView")) {
-            dataArray = vs.getJSONArray("datas", (JSONArray) null);
+            dataArray = vs.getArray("datas", (JSONArray) null);
             if (adapter == null) {
                 adapter = new JsonListAdapter(itemTemplate, host, dataArray, itemName);
                 listView.setAdapter(adapter);

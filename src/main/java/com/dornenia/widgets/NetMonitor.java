@@ -22,7 +22,7 @@ class NetMonitor extends Observable {
 		
 		this.context = context;
 		
-		Logger.d(tag, "NetMonitorControl  registerReceiver");
+		Logger.debug(tag, "NetMonitorControl  registerReceiver");
 		
 		receiver = new NetMonitorReceiver(handler);
 		

@@ -47,7 +47,7 @@ class NetMonitorReceiver extends BroadcastReceiver {
 				throw new NullPointerException("the current handle object is null, maybe is fatal.");
 			}
 		} catch(SecurityException e){			
-			Logger.d(tag, "SecurityException:" + e.getMessage());
+			Logger.debug(tag, "SecurityException:" + e.getMessage());
 		}
 
 	}

@@ -82,7 +82,7 @@ public class NetworkStateWidget extends BaseUpdateChecker implements Observer {
 
 	@Override
 	public void handleMessage(Message m) {
-		Logger.info(TAG, m.toString());
+		Logger.info(logTag, m.toString());
 	}
 
 	@Override

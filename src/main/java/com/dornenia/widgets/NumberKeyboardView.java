@@ -144,7 +144,7 @@ class NumberKeyboardView extends LinearLayout {
 			this.deleteBackground.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(property)));
 		}
 
-		property = Params.toIconPath(Params.decodeIconName(params.getString("delete-icon", null)));
+		property = Params.resolvePath(Params.extractUrl(params.getString("delete-icon", null)));
 		if (property != null) {
 			BorderedBitmapDrawable bitmapDrawable = new BorderedBitmapDrawable(property);
 			this.deleteButton.setImageDrawable(bitmapDrawable);
@@ -160,7 +160,7 @@ class NumberKeyboardView extends LinearLayout {
 			this.universalBackground.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(property)));
 		}
 
-		property = Params.toIconPath(Params.decodeIconName(params.getString("universal-icon", null)));
+		property = Params.resolvePath(Params.extractUrl(params.getString("universal-icon", null)));
 		if (property != null) {
 			BorderedBitmapDrawable bitmapDrawable2 = new BorderedBitmapDrawable(property);
 			this.universalButton.setImageDrawable(bitmapDrawable2);

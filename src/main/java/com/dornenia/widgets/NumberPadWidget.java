@@ -83,7 +83,7 @@ public class NumberPadWidget extends ViewComponent implements KeyMapper{
 			view.bindAllKeys();
 		}
 		
-		attachTo(view);
+		setView(view);
 	}
 	
 	@Override

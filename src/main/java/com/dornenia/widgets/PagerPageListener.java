@@ -16,7 +16,7 @@ class PagerPageListener implements bn {
 		owner.currentHtml = owner.adapter.getWindowId(position);
 		if (StringUtils.isNotEmpty(owner.onPageChange)) {
 			String[] params = new String[] { position + "" };
-			owner.notifyAction(owner.onPageChange, params);
+			owner.invokeCallback(owner.onPageChange, params);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class PagerWidget extends ViewComponent {
 		super.invokeAction(name, params);
 		String result = "";
 		if (name.equalsIgnoreCase("addPages")) {
-			JSONArray pages = params.getJsonArray("pages", (JSONArray) null);
+			JSONArray pages = params.getArray("pages", (JSONArray) null);
 			if (pages != null) {
 				adapter.setData(pages);
 				adapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class PagerWidget extends ViewComponent {
 		
 		viewPager.setAdapter(adapter);
 		indicator.setViewPager(viewPager);
-		attachTo(indicator);
+		setView(indicator);
 		
 		viewPager.setOnHierarchyChangeListener(new PagerHierarchyListener(this));
 	}

@@ -23,9 +23,9 @@ public class PasswordKeyboardWidget extends ViewComponent {
 		if (action.equals("enterKey")) {
 			String key = vs.getString("data", (String) null);
 			if (key != null) {
-				Logger.debug(TAG, "enterKey");
+				Logger.debug(logTag, "enterKey");
 				key = key.substring(0, 1);
-				Logger.debug(TAG, "enterKey substring");
+				Logger.debug(logTag, "enterKey substring");
 
 				passwordView.appendDigit(key);
 			}
@@ -35,7 +35,7 @@ public class PasswordKeyboardWidget extends ViewComponent {
 			back = "true";
 		} else if (action.equals("getKeys")) {
 			String key = passwordView.getPsd();
-			Logger.debug(TAG, "getKeys");
+			Logger.debug(logTag, "getKeys");
 			back = "{\"key\":\"" + key + "\"}";
 		} else {
 			back = super.invokeAction(action, vs);

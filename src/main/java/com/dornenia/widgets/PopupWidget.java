@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 
 import com.dornenia.support.Params;
 import com.dornenia.support.StringUtils;
-import com.dornenia.view.HtmlView;
+import com.dornenia.html.HtmlView;
 
 import jni.libh5core.H5Core;
 

@@ -30,8 +30,8 @@ class RadioCheckListener implements CompoundButton.OnCheckedChangeListener {
 				Map.Entry entry = (Map.Entry) entries.next();
 				if (owner.name.equals(entry.getKey())) {
 
-					if (((RadioWidget) entry.getValue()).getRootController() != buttonView) {
-						((RadioButton) ((RadioWidget) entry.getValue()).getRootController()).setChecked(false);
+					if (((RadioWidget) entry.getValue()).getView() != buttonView) {
+						((RadioButton) ((RadioWidget) entry.getValue()).getView()).setChecked(false);
 					}
 				}
 			}

@@ -28,10 +28,10 @@ class RadioWidget extends ViewComponent {
 
 	public RadioWidget(Context context) {
 		super(new RadioButton(context));
-		padding.left = ((RadioButton) getRootController()).getPaddingLeft();
-		padding.right = ((RadioButton) getRootController()).getPaddingRight();
-		padding.top = ((RadioButton) getRootController()).getPaddingTop();
-		padding.bottom = ((RadioButton) getRootController()).getPaddingBottom();
+		padding.left = ((RadioButton) getView()).getPaddingLeft();
+		padding.right = ((RadioButton) getView()).getPaddingRight();
+		padding.top = ((RadioButton) getView()).getPaddingTop();
+		padding.bottom = ((RadioButton) getView()).getPaddingBottom();
 		setBlock(false);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(defaultHeight);
@@ -41,9 +41,9 @@ class RadioWidget extends ViewComponent {
 		String checked = params.getAttribute("checked", (String) null);
 		if (checked != null) {
 			if (checked.equalsIgnoreCase("true")) {
-				((RadioButton) getRootController()).setChecked(true);
+				((RadioButton) getView()).setChecked(true);
 			} else if (checked.equalsIgnoreCase("false")) {
-				((RadioButton) getRootController()).setChecked(false);
+				((RadioButton) getView()).setChecked(false);
 			}
 		}
 	}
@@ -54,7 +54,7 @@ class RadioWidget extends ViewComponent {
 		if (action.equalsIgnoreCase("getChecked")) {
 			JSONObject jSONObject = new JSONObject();
 			try {
-				jSONObject.put("checked", ((RadioButton) getRootController()).isChecked() ? "true" : "false");
+				jSONObject.put("checked", ((RadioButton) getView()).isChecked() ? "true" : "false");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -79,12 +79,12 @@ class RadioWidget extends ViewComponent {
 	@Override
 	protected void applyBackground(Params p) {
 		StyleParser params = new StyleParser(p);
-		RadioButton handler = (RadioButton) getRootController();
+		RadioButton handler = (RadioButton) getView();
 		String icon = params.getStyle("icon", null);
 		String iconSelected = params.getSelectedStyle("icon", icon);
 
-		String biconPos = Params.toLocalPath(Params.resolve(icon));
-		String biconSelectedPos = Params.toLocalPath(Params.resolve(iconSelected));
+		String biconPos = Params.resolvePath(icon);
+		String biconSelectedPos = Params.resolvePath(iconSelected);
 		String pos = params.getStyle("pos", "left");
 
 		if (biconPos != null && biconSelectedPos != null) {
@@ -115,9 +115,9 @@ class RadioWidget extends ViewComponent {
 
 	protected void updateStateText(boolean checked) {
 		if (checked) {
-			fireEvent(selectedText);
+			runScript(selectedText);
 		} else {
-			fireEvent(unselectedText);
+			runScript(unselectedText);
 		}
 	}
 
@@ -125,7 +125,7 @@ class RadioWidget extends ViewComponent {
 	protected String getValue() {
 		JSONObject result = new JSONObject();
 		try {
-			result.put("value", ((RadioButton) getRootController()).getText());
+			result.put("value", ((RadioButton) getView()).getText());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -134,7 +134,7 @@ class RadioWidget extends ViewComponent {
 
 	@Override
 	protected void applyTextColor(Params params) {
-		applyColor(params, (TextView) getRootController());
+		applyColor(params, (TextView) getView());
 	}
 
 	@Override
@@ -157,12 +157,12 @@ class RadioWidget extends ViewComponent {
 
 	@Override
 	protected void applyTextFont(Params params) {
-		applyFont(params, (TextView) getRootController());
+		applyFont(params, (TextView) getView());
 	}
 
 	@Override
 	protected void setComponentId(Params params, String id) {
-		RadioButton handler = (RadioButton) getRootController();
+		RadioButton handler = (RadioButton) getView();
 
 		if (StringUtils.isNotEmpty(id)) {
 			handler.setText(id);
@@ -192,12 +192,12 @@ class RadioWidget extends ViewComponent {
 
 	@Override
 	protected void applyTextAlign(Params params) {
-		applyGravity(params, (TextView) getRootController());
+		applyGravity(params, (TextView) getView());
 	}
 
 	@Override
 	protected void applyValue(Params params) {
 		String text = params.getAttribute("value", "");
-		((RadioButton) getRootController()).setText(text);
+		((RadioButton) getView()).setText(text);
 	}
 }

@@ -30,14 +30,14 @@ public class ScrollWidget extends ViewComponent {
 		contentFrame = new FrameLayout(context);
 		contentFrame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		((ScrollView) getRootController()).addView(contentFrame);
+		((ScrollView) getView()).addView(contentFrame);
 	}
 
 	@Override
 	protected void setComponentId(Params params, String id) {
 		super.setComponentId(params, id);
-		if (getRootController() instanceof AttributeApplier) {
-			((AttributeApplier) getRootController()).applyAttributes(params, id);
+		if (getView() instanceof AttributeApplier) {
+			((AttributeApplier) getView()).applyAttributes(params, id);
 		}
 	}
 

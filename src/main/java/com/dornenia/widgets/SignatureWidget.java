@@ -79,7 +79,7 @@ public class SignatureWidget extends ViewComponent {
 		} else if (action.equals("getSignature")) {
 			Bitmap bitmap = signatureView.getBitmap();
 			if (bitmap != null) {
-				Logger.d(tag, "保存成功");
+				Logger.debug(logTag, "保存成功");
 
 				String fileName = H5Application.getInstance().getStoragePath() + File.separator + "signature_"
 						+ DateUtils.format(System.currentTimeMillis(), "yyyyMMddhhmmss") + ".png";
@@ -87,7 +87,7 @@ public class SignatureWidget extends ViewComponent {
 
 				return "{\"signature\":\"" + fileName + "\"}";
 			} else {
-				Logger.d(tag, "保存失败");
+				Logger.debug(logTag, "保存失败");
 			}
 		} else if (action.equals("save")) {
 			Bitmap bitmap = signatureView.getBitmap();

@@ -22,7 +22,7 @@ public class SwipeWidget extends ViewComponent {
 	@Override
 	protected void setComponentId(Params params, String id) {
 		super.setComponentId(params, id);
-		((SwipeLayout) getParent2().getRootController()).addDrag(SwipeLayout.DragEdge.Left, wrappedView);
+		((SwipeLayout) getParent2().getView()).addDrag(SwipeLayout.DragEdge.Left, wrappedView);
 	}
 
 	@Override

@@ -15,10 +15,10 @@ public class TextWidget extends ViewComponent {
 		super(new TextView(context));
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		padding.left = ((TextView) getRootController()).getPaddingLeft();
-		padding.right = ((TextView) getRootController()).getPaddingRight();
-		padding.top = ((TextView) getRootController()).getPaddingTop();
-		padding.bottom = ((TextView) getRootController()).getPaddingBottom();
+		padding.left = ((TextView) getView()).getPaddingLeft();
+		padding.right = ((TextView) getView()).getPaddingRight();
+		padding.top = ((TextView) getView()).getPaddingTop();
+		padding.bottom = ((TextView) getView()).getPaddingBottom();
 	}
 
 	protected String toJson(TextView textView) {
@@ -34,40 +34,40 @@ public class TextWidget extends ViewComponent {
 
 	@Override
 	protected String getValue() {
-		return toJson((TextView) getRootController());
+		return toJson((TextView) getView());
 	}
 
 	@Override
 	protected void applyTextColor(Params params) {
-		applyColor(params, (TextView) getRootController());
+		applyColor(params, (TextView) getView());
 	}
 
 	@Override
 	protected void applyTextFont(Params params) {
-		applyFont(params, (TextView) getRootController());
+		applyFont(params, (TextView) getView());
 	}
 
 	@Override
 	protected void setComponentId(Params params, String id) {
 		super.setComponentId(params, id);
-		((TextView) getRootController()).setText(id);
-		super.applyColor(params, (TextView) getRootController());
-		super.applyFont(params, (TextView) getRootController());
-		super.applyGravity(params, (TextView) getRootController());
+		((TextView) getView()).setText(id);
+		super.applyColor(params, (TextView) getView());
+		super.applyFont(params, (TextView) getView());
+		super.applyGravity(params, (TextView) getView());
 
 		// measure before reading the measured width
 		ensureRootMeasured();
-		((TextView) getRootController()).setMaxWidth(getRootController().getMeasuredWidth());
+		((TextView) getView()).setMaxWidth(getView().getMeasuredWidth());
 	}
 
 	@Override
 	protected void applyTextAlign(Params params) {
-		applyGravity(params, (TextView) getRootController());
+		applyGravity(params, (TextView) getView());
 	}
 
 	@Override
 	protected void applyValue(Params params) {
 		String text = params.getAttribute("value", "");
-		((TextView) getRootController()).setText(text);
+		((TextView) getView()).setText(text);
 	}
 }

@@ -199,7 +199,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 
 	@Override
 	public String invokeAction(String strActionName, Params parameter) {
-		Logger.debug(tag, "onControlOperation strActionName:" + strActionName);
+		Logger.debug(logTag, "onControlOperation strActionName:" + strActionName);
 		if (strActionName.equals("check")) {
 			status = 0;
 			serverUrl = parameter.get("server", serverUrl);

@@ -83,7 +83,7 @@ public class VideoWidget extends ViewComponent {
 		super.applyMargin(attributes, likeName);
 		player = new VideoPlayerLayout( this,context );
         player.setup(attributes);
-	    attachTo(player);
+	    setView(player);
 	}
   
 }

@@ -328,8 +328,8 @@ public class ViewComponent extends BaseUpdateChecker{
 	protected void applyBackground(Params vars) {
 		String backgroundColor = vars.getString("background-color", null);
 		String backgroundImage = vars.getString("background-image", null);
-		backgroundImage = Params.decodeValue(backgroundImage);
-		backgroundImage = Params.normalizeUrl(backgroundImage);
+		backgroundImage = Params.extractUrl(backgroundImage);
+		backgroundImage = Params.resolvePath(backgroundImage);
 
 		String borderColor = vars.getString("border-color", null);
 		String borderWidth = vars.getString("border-width", null);
@@ -403,8 +403,9 @@ public class ViewComponent extends BaseUpdateChecker{
         try{
             int lpWidth = view.getLayoutParams().width;
             int lpHeight = view.getLayoutParams().height;
-            int childWidthSpec = View.MeasureSpec.makeMeasureSpec(lpWidth, View.MeasureSpec.EXACTLY);
-            int childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, View.MeasureSpec.EXACTLY);
+            // -1/-2 (MATCH_PARENT/WRAP_CONTENT) 不限尺寸, 测得视图本身的大小
+            int childWidthSpec = View.MeasureSpec.makeMeasureSpec(Math.max(lpWidth, 0), lpWidth < 0 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
+            int childHeightSpec = View.MeasureSpec.makeMeasureSpec(Math.max(lpHeight, 0), lpHeight < 0 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
             view.measure(childWidthSpec, childHeightSpec);
             int h = view.getMeasuredHeight();
             int w = view.getMeasuredWidth();

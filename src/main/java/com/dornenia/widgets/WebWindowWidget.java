@@ -16,8 +16,8 @@ public class WebWindowWidget extends ViewComponent {
 	public WebWindowWidget(Context context) {
 		super(new ScrollView(context));
 
-		setWidth(DeviceUtils.dip2px(150.0F));
-		setHeight(DeviceUtils.dip2px(100.0F));
+		setWidth(DeviceUtils.dpToPx(150.0F));
+		setHeight(DeviceUtils.dpToPx(100.0F));
 
 		setBlock(false);
 	}

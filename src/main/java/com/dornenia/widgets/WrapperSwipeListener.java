@@ -11,7 +11,7 @@ class WrapperSwipeListener extends SimpleSwipeListener {
 
 	WrapperSwipeListener(PullOutSwipeWrapper pullOutSwipeWrapper) {
 		this.owner = pullOutSwipeWrapper;
-		currentWidget = this.owner.getParent();
+		currentWidget = this.owner.getParent2();
 	}
 
 	ViewComponent currentWidget;
