@@ -117,7 +117,7 @@ public class SignatureWidget extends ViewComponent {
 		if (bgColor != null) {
 			backgroundColor = Color.parseColor(bgColor);
 		}
-		if (StringUtils.isNumber(borderW)) {
+		if (StringUtils.isNumeric(borderW)) {
 			borderWidth = Integer.parseInt(borderW);
 		}
 		if (StringUtils.isNotEmpty(border)) {
