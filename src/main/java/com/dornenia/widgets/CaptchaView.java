@@ -89,7 +89,7 @@ public class CaptchaView extends ViewComponent {
 	}
 
 	@Override
-	protected void applyAttributes(Params attributes, String likeName) {
+	public void applyAttributes(Params attributes, String likeName) {
 		super.applyAttributes(attributes, likeName);
 		if ( imageView != null ) {
 			setCaptchaLength( attributes.getString("length", "4") );

@@ -2,13 +2,11 @@ package com.dornenia.widgets;
 
 import android.media.MediaPlayer;
 
-import com.dornenia.R;
-
 class CompletionResetListener implements MediaPlayer.OnCompletionListener {
 
-	final VideoPlayerLayout player;
+	final PlayerLayout player;
 
-	CompletionResetListener(VideoPlayerLayout player) {
+	CompletionResetListener(PlayerLayout player) {
 		this.player = player;
 	}
 
@@ -16,6 +14,6 @@ class CompletionResetListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		player.mediaPlayer.reset();
 	    player.seekBar.setProgress(0);
-	    player.playButton.setImageDrawable(player.owner.context.getResources().getDrawable(R.drawable.play));
+	    player.playButton.setImageDrawable(player.getResources().getDrawable(player.playIcon));
 	}
 }

@@ -28,7 +28,7 @@ public class DeviceBridge extends BaseUpdateChecker {
 	 * @param v
 	 */
 	@Override
-	public void selectDelegate(Params p, String v) {
+	public void applyAttributes(Params p, String v) {
 
 		String type = p.getString("type", (String) null);
 		if (type == null) {
@@ -58,7 +58,7 @@ public class DeviceBridge extends BaseUpdateChecker {
 		delegate.setObjectHandle(getObjectHandle());
 		delegate.setWidgetCallback(getWidgetCallback());
 
-		delegate.selectDelegate(p, v);
+		delegate.applyAttributes(p, v);
 	}
 
 	/**
@@ -68,8 +68,8 @@ public class DeviceBridge extends BaseUpdateChecker {
 	 * @param p
 	 */
 	@Override
-	public String dispatchCall(String action, Params p) {
-		return delegate.dispatchCall(action, p);
+	public String invokeAction(String action, Params p) {
+		return delegate.invokeAction(action, p);
 	}
 
 }

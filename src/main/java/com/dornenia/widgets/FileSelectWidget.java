@@ -39,6 +39,8 @@ class FileSelectWidget extends ViewComponent implements UriCallback {
 		if (null != accept) {
 			bundle.putString("accept", accept);
 		}
+		// 从相册选择(SelectImgActivity: 100 照相, 200 相册)
+		bundle.putInt("type", 200);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
 	}

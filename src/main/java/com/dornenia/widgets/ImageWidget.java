@@ -14,15 +14,15 @@ import com.dornenia.support.StringUtils;
 import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
-import pl.droidsonroids.gif.g;
+import pl.droidsonroids.gif.GifImageView;
 
 public class ImageWidget extends ViewComponent {
 	private ImageType imageType = ImageType.IT_UNKNOW;
 	private String height2, width2, defaultSrc, src;
 	
 	public ImageWidget(Context context) {
-		super(new g(context));
-		((g) getView()).setScaleType(ImageView.ScaleType.FIT_XY);
+		super(new GifImageView(context));
+		((GifImageView) getView()).setScaleType(ImageView.ScaleType.FIT_XY);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setBlock(false);
@@ -44,7 +44,7 @@ public class ImageWidget extends ViewComponent {
 	private void loadImage(String src, String width, String height) {
 		if (StringUtils.isEmpty(src)) return; 
 		
-		g imageView = (g) getView();
+		GifImageView imageView = (GifImageView) getView();
 		
 		imageType = detectImageType(src);
 		if (imageType == ImageType.IT_GIF) {
@@ -99,7 +99,7 @@ public class ImageWidget extends ViewComponent {
 	}
 
 	protected void resizeToImage(int height, int width) {
-		g imageView = (g) getView();
+		GifImageView imageView = (GifImageView) getView();
 		if (width2 != null || height2 != null ) {
 			float w = 0, h = 0;
 			if (width2 != null) {

@@ -48,6 +48,7 @@ public class InputWidget extends ViewComponent {
 			delegate = new EditTextWidget(context);
 			((EditTextWidget) delegate).setHeight(defaultHeight);
 		}
+		delegate.attachTo(super.getParent2());
 		delegate.applyBackground(getInheritedParams());
 		delegate.applyTextColor(getTextParams());
 		delegate.applyBackground(getStyleParams());

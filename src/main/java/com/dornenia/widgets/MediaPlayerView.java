@@ -17,11 +17,7 @@ import com.dornenia.support.StringUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class MediaPlayerView extends LinearLayout implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener {
-	public MediaPlayer mediaPlayer;
-	public ImageView playButton;
-	SeekBar seekBar;
-	TextView timeText;
+class MediaPlayerView extends PlayerLayout implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener {
 	private LinearLayout controlsLayout;
 	private Timer timer = new Timer();
 	TimerTask progressTask = new ProgressTask(this);;
@@ -37,19 +33,18 @@ class MediaPlayerView extends LinearLayout implements MediaPlayer.OnBufferingUpd
 		super(context);
 		this.widget = widget;
 		this.context = context;
+		playIcon = R.drawable.lbi_play_sel;
+		pauseIcon = R.drawable.lbi_pause_sel;
 		initViews();
 	}
 
-	private String formatTime(int time) {
-		int minutes = time / 1000 / 60;
-		int seconds = time / 1000 % 60;
-		String min = minutes < 10 ? "0" + String.valueOf(minutes) : String.valueOf(minutes);
-		String sec = seconds < 10 ? "0" + String.valueOf(seconds) : String.valueOf(seconds);
-		return min + ":" + sec;
+	@Override
+	String source() {
+		return widget.source != null ? widget.source : source;
 	}
 	
 	private void playFrom(int time) {
-		PlayThread playThread = new PlayThread(this, time);
+		PlaybackStartThread playThread = new PlaybackStartThread(this, time);
 		playThread.start();
 	}
 	
@@ -58,7 +53,7 @@ class MediaPlayerView extends LinearLayout implements MediaPlayer.OnBufferingUpd
 		controlsLayout = (LinearLayout) view.findViewById(R.id.media_controls);
 		playButton = (ImageView) view.findViewById(R.id.play_button);
 		seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
-		timeText = (TextView) view.findViewById(R.id.time_text);
+		timeLabel = (TextView) view.findViewById(R.id.time_text);
 	    this.addView(view);
 	}
 
@@ -66,7 +61,7 @@ class MediaPlayerView extends LinearLayout implements MediaPlayer.OnBufferingUpd
 		playFrom(0); 
 	}
 	
-	public void playFromStart() {
+	public void restartPlayback() {
 		playFrom(0); 
 	}
 
@@ -83,28 +78,28 @@ class MediaPlayerView extends LinearLayout implements MediaPlayer.OnBufferingUpd
 			seekBar.setClickable(false);
 			seekBar.setEnabled(false);
 		} else {
-			playButton.setOnClickListener(new PlayButtonListener(this));
+			playButton.setOnClickListener(new PlayToggleListener(this));
 			seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnBufferingUpdateListener(this);
 		mediaPlayer.setOnPreparedListener(this);
-		mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+		mediaPlayer.setOnCompletionListener(new CompletionResetListener(this));
 		timer.schedule(progressTask,0,1000);
 		if (StringUtils.isNotEmpty(this.autoPlayAttr)) {
 			this.play();
 			playButton.setImageDrawable(this.widget.context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_pause_sel));
 		}
 		if (StringUtils.isNotEmpty(this.loopAttr)) {
-			mediaPlayer.setOnCompletionListener(new LoopCompletionListener(this));
+			mediaPlayer.setOnCompletionListener(new ReplayOnCompletionListener(this));
 		}
 		if (StringUtils.isNotEmpty(this.controlsAttr)) {
 			controlsLayout.setVisibility(VISIBLE);
 		}
 	}
 	
-	public boolean togglePlayPause() {
+	public boolean togglePlay() {
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 			position = mediaPlayer.getCurrentPosition();

@@ -41,7 +41,7 @@ public class MediaPlayerWidget extends ViewComponent {
 			player.mediaPlayer.stop();
 			player.seekBar.setProgress(0);
 			player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_play_sel));
-			player.timeText.setText("00.00");	
+			player.timeLabel.setText("00.00");	
 		}
 		if (action.equalsIgnoreCase("seturl")) {
 			return "{\"murl\":\"" + url + "\"}";
@@ -60,8 +60,7 @@ public class MediaPlayerWidget extends ViewComponent {
 			}
 			if (StringUtils.isNotEmpty(source)) {
 				player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_pause_sel));
-				SourceLoadThread loader = new SourceLoadThread(this);
-				loader.start();
+				player.play();
 				return "{\"murl\":\"" + source + "\"}";
 			} else {
 				return "{\"murl\":\"" + source + "\"}";

@@ -15,7 +15,7 @@ class MediaPrepareThread extends Thread {
 	public void run() {
 		try {
 			owner.player.mediaPlayer.reset();
-			owner.player.mediaPlayer.setDataSource( owner.src );
+			owner.player.mediaPlayer.setDataSource( owner.player.source() );
 			owner.player.mediaPlayer.setDisplay(owner.player.surface.getHolder());
 			owner.player.mediaPlayer.prepareAsync();
 			owner.player.mediaPlayer.setOnPreparedListener(new SeekOnPreparedListener(owner, 0));

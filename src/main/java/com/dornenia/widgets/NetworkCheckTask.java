@@ -1,6 +1,5 @@
 package com.dornenia.widgets;
 
-import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +10,9 @@ import com.dornenia.support.Logger;
 import java.io.IOException;
 import java.net.URI;
 
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 
 class NetworkCheckTask extends AsyncTask {
@@ -19,7 +20,7 @@ class NetworkCheckTask extends AsyncTask {
 	
 	protected Boolean checkNetwork(Handler... p) {
 		
-	      AndroidHttpClient httpClient = AndroidHttpClient.newInstance("");
+	      HttpClient httpClient = new DefaultHttpClient();
 	      
 	      httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10 * 1000);  
 	      httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
@@ -50,7 +51,7 @@ class NetworkCheckTask extends AsyncTask {
 	    	  
 			result = false;
 		} finally {
-			httpClient.close();
+			httpClient.getConnectionManager().shutdown();
 		}
 	      
 	      return result;
@@ -58,7 +59,7 @@ class NetworkCheckTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return checkNetwork((Handler[])params);
+		return checkNetwork((Handler) params[0]);
 	}
 	
 }

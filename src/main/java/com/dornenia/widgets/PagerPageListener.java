@@ -1,10 +1,10 @@
 package com.dornenia.widgets;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 import com.dornenia.support.StringUtils;
 
-class PagerPageListener implements bn {
+class PagerPageListener implements ViewPager.OnPageChangeListener {
 	final PagerWidget owner;
 
 	PagerPageListener(PagerWidget owner) {
@@ -12,7 +12,7 @@ class PagerPageListener implements bn {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		owner.currentHtml = owner.adapter.getWindowId(position);
 		if (StringUtils.isNotEmpty(owner.onPageChange)) {
 			String[] params = new String[] { position + "" };
@@ -21,8 +21,8 @@ class PagerPageListener implements bn {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 }

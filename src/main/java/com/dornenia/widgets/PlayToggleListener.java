@@ -2,22 +2,20 @@ package com.dornenia.widgets;
 
 import android.view.View;
 
-import com.dornenia.R;
-
 class PlayToggleListener implements View.OnClickListener {
 
-	final VideoPlayerLayout player;
+	final PlayerLayout player;
 
-	PlayToggleListener(VideoPlayerLayout player) {
+	PlayToggleListener(PlayerLayout player) {
 		this.player = player;
 	}
 	
 	@Override
 	public void onClick(View v) {  
 		if( player.togglePlay( )){
-			player.playButton.setImageDrawable(player.owner.context.getResources().getDrawable(R.drawable.play));
+			player.playButton.setImageDrawable(player.getResources().getDrawable(player.playIcon));
 		}else{
-			player.playButton.setImageDrawable(player.owner.context.getResources().getDrawable(R.drawable.pause));
+			player.playButton.setImageDrawable(player.getResources().getDrawable(player.pauseIcon));
 		}
 	}
 	

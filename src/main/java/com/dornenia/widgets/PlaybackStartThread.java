@@ -7,10 +7,10 @@ import java.io.IOException;
 
 class PlaybackStartThread extends Thread {
 
-	final VideoPlayerLayout player;
+	final PlayerLayout player;
 	private final int position;
 
-	PlaybackStartThread(VideoPlayerLayout player, int position) {
+	PlaybackStartThread(PlayerLayout player, int position) {
 		super();
 		this.player = player;
 		this.position = position;
@@ -20,16 +20,11 @@ class PlaybackStartThread extends Thread {
 	public void run() {
 		Message message = Message.obtain( );
 		try {
-			Log.i("hck","runrun  "+player.src);
+			Log.i("hck","runrun  "+player.source());
 			player.mediaPlayer.reset();
-			if ( player.owner.src!=null ) {
-				 player.mediaPlayer.setDataSource( player.owner.src );
-			} 
-			else {
-				player.mediaPlayer.setDataSource( player.src );
-			}
+			player.mediaPlayer.setDataSource( player.source() );
 			player.mediaPlayer.prepareAsync();
-	        player.mediaPlayer.setDisplay(player.surface.getHolder());
+	        player.mediaPlayer.setDisplay(player.display);
 	        player.mediaPlayer.setOnPreparedListener(new StartOnPreparedListener( player, this.position ));
 		}
 		catch (IllegalStateException e) {

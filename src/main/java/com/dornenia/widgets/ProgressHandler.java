@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class ProgressHandler extends Handler {
-	final VideoPlayerLayout player;
+	final PlayerLayout player;
 
-	ProgressHandler(VideoPlayerLayout player) {
+	ProgressHandler(PlayerLayout player) {
 		super();
 		this.player = player;
 	}

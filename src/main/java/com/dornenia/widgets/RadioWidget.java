@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -27,11 +28,15 @@ class RadioWidget extends ViewComponent {
 	String name = null;
 
 	public RadioWidget(Context context) {
-		super(new RadioButton(context));
-		padding.left = ((RadioButton) getView()).getPaddingLeft();
-		padding.right = ((RadioButton) getView()).getPaddingRight();
-		padding.top = ((RadioButton) getView()).getPaddingTop();
-		padding.bottom = ((RadioButton) getView()).getPaddingBottom();
+		this(new RadioButton(context));
+	}
+
+	RadioWidget(CompoundButton button) {
+		super(button);
+		padding.left = button.getPaddingLeft();
+		padding.right = button.getPaddingRight();
+		padding.top = button.getPaddingTop();
+		padding.bottom = button.getPaddingBottom();
 		setBlock(false);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(defaultHeight);
@@ -41,9 +46,9 @@ class RadioWidget extends ViewComponent {
 		String checked = params.getAttribute("checked", (String) null);
 		if (checked != null) {
 			if (checked.equalsIgnoreCase("true")) {
-				((RadioButton) getView()).setChecked(true);
+				((CompoundButton) getView()).setChecked(true);
 			} else if (checked.equalsIgnoreCase("false")) {
-				((RadioButton) getView()).setChecked(false);
+				((CompoundButton) getView()).setChecked(false);
 			}
 		}
 	}
@@ -54,7 +59,7 @@ class RadioWidget extends ViewComponent {
 		if (action.equalsIgnoreCase("getChecked")) {
 			JSONObject jSONObject = new JSONObject();
 			try {
-				jSONObject.put("checked", ((RadioButton) getView()).isChecked() ? "true" : "false");
+				jSONObject.put("checked", ((CompoundButton) getView()).isChecked() ? "true" : "false");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -79,7 +84,7 @@ class RadioWidget extends ViewComponent {
 	@Override
 	protected void applyBackground(Params p) {
 		StyleParser params = new StyleParser(p);
-		RadioButton handler = (RadioButton) getView();
+		CompoundButton handler = (CompoundButton) getView();
 		String icon = params.getStyle("icon", null);
 		String iconSelected = params.getSelectedStyle("icon", icon);
 
@@ -125,7 +130,7 @@ class RadioWidget extends ViewComponent {
 	protected String getValue() {
 		JSONObject result = new JSONObject();
 		try {
-			result.put("value", ((RadioButton) getView()).getText());
+			result.put("value", ((CompoundButton) getView()).getText());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -162,7 +167,7 @@ class RadioWidget extends ViewComponent {
 
 	@Override
 	protected void setComponentId(Params params, String id) {
-		RadioButton handler = (RadioButton) getView();
+		CompoundButton handler = (CompoundButton) getView();
 
 		if (StringUtils.isNotEmpty(id)) {
 			handler.setText(id);
@@ -198,6 +203,6 @@ class RadioWidget extends ViewComponent {
 	@Override
 	protected void applyValue(Params params) {
 		String text = params.getAttribute("value", "");
-		((RadioButton) getView()).setText(text);
+		((CompoundButton) getView()).setText(text);
 	}
 }

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 class ReplayOnCompletionListener implements MediaPlayer.OnCompletionListener {
 
-	final VideoPlayerLayout player;
+	final PlayerLayout player;
 
-	ReplayOnCompletionListener(VideoPlayerLayout player) {
+	ReplayOnCompletionListener(PlayerLayout player) {
 		this.player = player;
 	}
 	

@@ -37,6 +37,6 @@ class RequestThread extends Thread {
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
-		task.callback.onResult(resultStr);
+		task.callback.lookupFlagA(resultStr);
 	}
 }

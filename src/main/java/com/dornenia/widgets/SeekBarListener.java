@@ -3,10 +3,10 @@ package com.dornenia.widgets;
 import android.widget.SeekBar;
 
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-	final VideoPlayerLayout player;
+	final PlayerLayout player;
 	int seekPosition;
 
-	SeekBarListener(VideoPlayerLayout player) {
+	SeekBarListener(PlayerLayout player) {
 		this.player = player;
 	}
 

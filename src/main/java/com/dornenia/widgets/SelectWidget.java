@@ -28,7 +28,9 @@ public class SelectWidget extends StyledWidget {
 	public void setSelectedValue(String value) {
 		this.previousValue = selectedValue;
 		this.selectedValue = value;
-		StringUtils.isNotEmpty(onSelectScript);
+		if (StringUtils.isNotEmpty(onSelectScript)) {
+			runScript(onSelectScript);
+		}
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 class StartOnPreparedListener implements MediaPlayer.OnPreparedListener {
 
-	final VideoPlayerLayout player;
+	final PlayerLayout player;
 	int startPosition;
 	
-	public StartOnPreparedListener( VideoPlayerLayout player, int startPosition ) {
+	public StartOnPreparedListener( PlayerLayout player, int startPosition ) {
 		this.player = player;
 		this.startPosition = startPosition;
 	}

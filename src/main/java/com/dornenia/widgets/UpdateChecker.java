@@ -37,7 +37,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	UpdateType updateType;
 	UpdatePriority priority;
 	Boolean showUpdate = true;
-	UpdateDialog progressDialog;
+	UpgradeDialog progressDialog;
 	boolean manualCheck = false;
 
 	private UpdateChecker(Context ctx) {

@@ -26,7 +26,7 @@ class UpdateHandler extends Handler {
 			} else {
 				if (this.owner.useCallbacks) {
 					if (this.owner.showUpdate) {
-						this.owner.progressDialog = new UpdateDialog(
+						this.owner.progressDialog = new UpgradeDialog(
 								this.owner.context,
 								2131230726);
 						this.owner.progressDialog.setLayout(2130903047);

@@ -21,18 +21,14 @@ import com.dornenia.support.StringUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class VideoPlayerLayout extends LinearLayout {
+class VideoPlayerLayout extends PlayerLayout {
 	private String autoplay;
 	private String controlsFlag;
 	private String loopFlag;
-	public MediaPlayer mediaPlayer;
-    public  SeekBar seekBar;
     public  String src;
     public  ImageView poster;
     public  String posterUrl;
     SurfaceView surface;
-    ImageView playButton;
-    TextView timeLabel;
     private LinearLayout controls;
     private Timer timer = new Timer();
 
@@ -62,19 +58,16 @@ class VideoPlayerLayout extends LinearLayout {
         seekBar = (SeekBar) view.findViewById(R.id.seekBar);
         timeLabel = (TextView) view.findViewById(R.id.timeLabel);
         poster = (ImageView) view.findViewById(R.id.poster);
+        display = surface.getHolder();
         surface.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surface.getHolder().setKeepScreenOn(true);
         surface.setZOrderOnTop(true);
         surface.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         addView(view);
     }
-    String formatTime(int millis) {
-        int seconds = millis / 1000;
-        int minutes = seconds / 60;
-        seconds     = seconds % 60;
-        String m_s = (minutes<10)?"0" + String.valueOf(minutes):String.valueOf(minutes);
-        String s_s = (seconds<10)?"0" + String.valueOf(seconds):String.valueOf(seconds);
-        return m_s+ ":"+s_s;
+    @Override
+    String source() {
+        return Params.resolvePath(owner.src != null ? owner.src : src);
     }
 
 
@@ -96,7 +89,7 @@ class VideoPlayerLayout extends LinearLayout {
     	loopFlag = attrs.getString("loop", (String)null);
     	src = attrs.getString("src", (String)null);
     	posterUrl = attrs.getString("poster", (String)null);
-    	BitmapDrawable d = new BitmapDrawable(posterUrl);
+    	BitmapDrawable d = new BitmapDrawable(Params.resolvePath(posterUrl));
     	poster.setBackgroundDrawable(d);
         timer.schedule(progressTask, 0, 1000);
         if(src!=null&&!"".equals(src)){

@@ -1,0 +1,12 @@
+// Stands in for MobTools' com.mob.tools.utils.UIHandler: delivers a message to a callback on the main thread.
+package com.mob.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class UIHandler {
+	public static boolean sendMessageDelayed(Message msg, long delayMillis, Handler.Callback callback) {
+		return new Handler(Looper.getMainLooper(), callback).sendMessageDelayed(msg, delayMillis);
+	}
+}
