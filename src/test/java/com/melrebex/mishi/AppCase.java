@@ -6,13 +6,20 @@ import android.view.View;
 import com.dornenia.activity.MainActivity;
 import com.dornenia.app.H5Application;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 import jni.libh5core.ShadowH5Core;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +31,43 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppCase {
 
 	protected MainActivity activity;
+	/** serve() 的服务回答的路径和内容, 其他路径回答 404 */
+	protected final Map<String, byte[]> served = new ConcurrentHashMap<>();
+	private HttpServer server;
 
 	@Before
 	public void startApp() throws InterruptedException {
 		activity = AppLauncher.start();
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	/** 在 127.0.0.1 上起 HTTP 服务, 返回它的地址 */
+	protected String serve() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = served.get(ex.getRequestURI().getPath());
+			ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+			if (body != null) {
+				ex.getResponseBody().write(body);
+			}
+			ex.close();
+		});
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** 等后台线程的结果: 让主线程的消息循环运行, 直到条件成立或过了 10 秒 */
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
 	}
 
 	/** 把页面写进资源目录 */

@@ -89,8 +89,8 @@ public class PullToRefreshView extends LinearLayout {
         int y = (int) e.getRawY();
         switch (e.getAction()) {
         case MotionEvent.ACTION_MOVE:
-            // 刷新头按拖动距离的 0.3 倍移动, 下拉不越过收起位置往上, 上拉不越过它往下
-            int topMargin = -headerHeight + (int) ((y - downY) * 0.3f);
+            // 刷新头按拖动距离的一半移动, 下拉不越过收起位置往上, 上拉不越过它往下
+            int topMargin = -headerHeight + (y - downY) / 2;
             topMargin = pullState == PULL_DOWN_STATE ? Math.max(topMargin, -headerHeight) : Math.min(topMargin, -headerHeight);
             setHeaderTopMargin(topMargin);
             if (pullState == PULL_DOWN_STATE) {
