@@ -1,6 +1,8 @@
 package com.melrebex.mishi;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dornenia.activity.MainActivity;
@@ -33,7 +35,7 @@ public abstract class AppCase {
 	protected MainActivity activity;
 	/** serve() 的服务回答的路径和内容, 其他路径回答 404 */
 	protected final Map<String, byte[]> served = new ConcurrentHashMap<>();
-	private HttpServer server;
+	protected HttpServer server;
 
 	@Before
 	public void startApp() throws InterruptedException {
@@ -90,6 +92,17 @@ public abstract class AppCase {
 
 	protected static String control(String window, String markId, String action, String params) throws InterruptedException {
 		return ShadowH5Core.control(window, markId, action, params);
+	}
+
+	/** 在视图上按下, 依次移过各点, 在最后一点松开 */
+	protected static void drag(View v, float[]... points) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < points.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, points[i][0], points[i][1], 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -30,7 +30,7 @@ public class MediaTest extends AppCase {
 	@Before
 	public void media() {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		for (String name : new String[] {"a.mp3", "b.mp3", "v.mp4"}) {
+		for (String name : new String[] {"a.mp3", "b.mp3", "v.mp4", "w.mp4"}) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file(name)), new MediaInfo(60000, 10));
 		}
 	}
@@ -74,14 +74,14 @@ public class MediaTest extends AppCase {
 
 	@Test
 	public void video() throws Exception {
-		open("video.html", "<video id='v' controls='1'></video>");
-		assertEquals("{\"murl\":\"v.mp4\"}", control("video.html", "v", "setsrc", "{\"src\":\"v.mp4\"}"));
-		plays("v.mp4");
-		control("video.html", "v", "pause", "{}");
-		assertEquals(State.PAUSED, state());
+		open("video.html", "<video id='v' src='v.mp4' controls='1'></video>");
 		control("video.html", "v", "play", "{}");
 		plays("v.mp4");
 		assertEquals(View.GONE, view("v").findViewById(R.id.poster).getVisibility());
+		control("video.html", "v", "pause", "{}");
+		assertEquals(State.PAUSED, state());
+		assertEquals("{\"murl\":\"w.mp4\"}", control("video.html", "v", "setsrc", "{\"src\":\"w.mp4\"}"));
+		plays("w.mp4");
 		control("video.html", "v", "stop", "{}");
 		assertEquals(State.STOPPED, state());
 	}
