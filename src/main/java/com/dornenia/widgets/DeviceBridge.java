@@ -69,7 +69,7 @@ public class DeviceBridge extends BaseUpdateChecker {
 	 */
 	@Override
 	public String invokeAction(String action, Params p) {
-		return delegate.invokeAction(action, p);
+		return delegate == null ? "" : delegate.invokeAction(action, p);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.dornenia.widgets;
 
+import android.net.Uri;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -32,6 +33,15 @@ class H5WebView$5 extends WebChromeClient {
 			outer.progressBar.setProgress(i);
 		}
 		super.onProgressChanged(webview, i);
+	}
+
+	public boolean onShowFileChooser(WebView webview, final ValueCallback<Uri[]> callback, FileChooserParams params) {
+		openFileChooser(new ValueCallback<Uri>() {
+			public void onReceiveValue(Uri uri) {
+				callback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+			}
+		});
+		return true;
 	}
 
 	public void openFileChooser(ValueCallback valuecallback) {

@@ -1,6 +1,7 @@
 package com.melrebex.mishi;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ public class ListTest extends AppCase {
 		assertEquals("a", text(list.getChildAt(list.getHeaderViewsCount())));
 		assertEquals("b", text(second));
 		assertEquals(50, second.findViewWithTag("name").getHeight());
+		assertEquals(0, list.getChildAt(0).getHeight());
 
 		drag(list, at(second), at(second));
 		assertEquals("{\"position\":\"1\"}", control("list.html", "lv", "getCurItemPosition", "{}"));
@@ -47,12 +49,23 @@ public class ListTest extends AppCase {
 		idle();
 		assertEquals("z", text(list.getChildAt(list.getHeaderViewsCount())));
 
-		drag(list, new float[] {100, 250}, new float[] {100, 200}, new float[] {100, 150}, new float[] {100, 100}, new float[] {100, 100});
+		drag(list, new float[] {100, 20}, new float[] {100, 70}, new float[] {100, 120}, new float[] {100, 170}, new float[] {100, 170});
+		idle();
+		assertEquals(2, ShadowH5Core.scripts().stream().filter("doRefresh (0)(5)"::equals).count());
+		assertTrue(list.getChildAt(0).getHeight() > 0);
+		control("list.html", "lv", "loadData", "{\"datas\":[{\"name\":\"a\"},{\"name\":\"b\"}]}");
+		idle();
+		assertEquals(0, list.getChildAt(0).getHeight());
+
+		drag(list, new float[] {100, 250}, new float[] {100, 200}, new float[] {100, 150}, new float[] {100, 100}, new float[] {100, 50}, new float[] {100, 50});
 		idle();
 		assertEquals("more (2)(5)", lastScript());
 		control("list.html", "lv", "loadData", "{\"datas\":[{\"name\":\"a\"},{\"name\":\"b\"},{\"name\":\"c\"}],\"has_more\":\"false\"}");
 		idle();
 		assertEquals("c", text(list.getChildAt(list.getHeaderViewsCount() + 2)));
+		drag(list, new float[] {100, 250}, new float[] {100, 200}, new float[] {100, 150}, new float[] {100, 100}, new float[] {100, 50}, new float[] {100, 50});
+		idle();
+		assertEquals("more (2)(5)", lastScript());
 	}
 
 	@Test
@@ -78,16 +91,17 @@ public class ListTest extends AppCase {
 		write("cell.html", "<html><body><p id='name' style='height:40'></p></body></html>");
 		open("grid.html", "<gridview id='gv' cols='2' refresh='r()' loadmore='m()' item='cell.html' pagenum='4' style='height:200'></gridview>");
 		assertEquals("r (0)(4)", lastScript());
-		View pull = view("gv");
+		ViewGroup pull = view("gv");
 		control("grid.html", "gv", "loadData", "{\"datas\":[{\"name\":\"a\"},{\"name\":\"b\"},{\"name\":\"c\"}]}");
 		idle();
-		GridView grid = (GridView) ((android.view.ViewGroup) pull).getChildAt(1);
+		GridView grid = (GridView) pull.getChildAt(1);
 		assertEquals(3, grid.getChildCount());
 		View b = grid.getChildAt(1), c = grid.getChildAt(2);
 		assertEquals("b", text(b));
 		assertEquals(grid.getChildAt(0).getTop(), b.getTop());
 		assertTrue(b.getLeft() > 0);
 		assertEquals(b.getBottom(), c.getTop());
+		assertEquals(0, grid.getTop());
 
 		drag(grid, at(c), at(c));
 		assertEquals("{\"position\":\"2\"}", control("grid.html", "gv", "getCurItemPosition", "{}"));
@@ -99,5 +113,12 @@ public class ListTest extends AppCase {
 		drag(pull, new float[] {100, 180}, new float[] {100, 170}, new float[] {100, 100}, new float[] {100, 30}, new float[] {100, 30});
 		idle();
 		assertEquals("m (3)(4)", lastScript());
+		control("grid.html", "gv", "loadData", "{\"datas\":[{\"name\":\"a\"},{\"name\":\"b\"},{\"name\":\"c\"},{\"name\":\"d\"}]}");
+		idle();
+		assertEquals(0, grid.getTop());
+		assertEquals("d", text(grid.getChildAt(3)));
+		drag(pull, new float[] {100, 20}, new float[] {100, 30}, new float[] {100, 100}, new float[] {100, 170}, new float[] {100, 170});
+		idle();
+		assertEquals(2, ShadowH5Core.scripts().stream().filter("r (0)(4)"::equals).count());
 	}
 }

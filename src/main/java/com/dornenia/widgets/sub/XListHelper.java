@@ -3,7 +3,7 @@ package com.dornenia.widgets.sub;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,9 +33,11 @@ class XListHelper {
     XListHelper(ListView list) {
         this.list = list;
         header = View.inflate(list.getContext(), R.layout.xlistview_header, null);
-        header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         headerContentHeight = header.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
-        list.addHeaderView(header);
+        // ListView 量高度为 0 的行时不限高度, 所以刷新头放进 FrameLayout, 以自己的高度露出
+        FrameLayout frame = new FrameLayout(list.getContext());
+        frame.addView(header, ViewGroup.LayoutParams.MATCH_PARENT, 0);
+        list.addHeaderView(frame);
         footer = View.inflate(list.getContext(), R.layout.xlistview_footer, null);
         footerContent = footer.findViewById(R.id.xlistview_footer_content);
         footer.setOnClickListener(new View.OnClickListener() {
