@@ -62,7 +62,7 @@ public class ZipUtils {
 		try {
 			while ((zipEntry = zis.getNextEntry()) != null) {
 				byte[] buffer = new byte[2048];
-				FileOutputStream fos = new FileOutputStream(descDir + "\\"
+				FileOutputStream fos = new FileOutputStream(descDir + File.separator
 						+ zipEntry.getName());
 				BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
 				int m = 0;

@@ -53,6 +53,6 @@ class H5WebView$3 implements H5JsInterface {
 	public void nativeDo(JSONObject jsonobject) {
 		if (com.dornenia.support.StringUtils.isNotEmpty(outer.jsMethodName))
 			outer.invokeCallback(outer.jsMethodName,
-					new String[] { jsonobject.toString() });
+					new String[] { String.valueOf(jsonobject) });
 	}
 }

@@ -120,6 +120,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 				final JSONObject first = (JSONObject) data.get(0);
 				downloadUrl = first.getString("url");
 				state = first.getString("state");
+				showUpdate = true;
 				switch (Integer.parseInt(state)) {
 				case 0:
 					showUpdate = false;

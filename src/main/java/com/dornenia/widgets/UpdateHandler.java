@@ -104,6 +104,8 @@ class UpdateHandler extends Handler {
 				default:
 					break;
 				}
+			} else if (download == 2) {
+				this.owner.installDownload();
 			}
 			break;
 		case 4099: // download finished

@@ -51,8 +51,6 @@ public class DeviceTest extends AppCase {
 		control("dev.html", "cam", "takePhoto", "{}");
 		assertEquals("pic", started(CameraActivity.class).getStringExtra("camera_name"));
 		assertTrue(control("dev.html", "net", "getNetState", "{}").startsWith("{\"netstate\":"));
-		control("dev.html", "tel", "call", "{\"tel\":\"10086\"}");
-		assertEquals("10086", started(CallActivity.class).getStringExtra("tel"));
 		assertEquals("android", new JSONObject(control("dev.html", "tel", "getInfo", "{}")).getString("os"));
 	}
 

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,20 +35,16 @@ public class WebViewTest extends AppCase {
 		return (WebView) ((ViewGroup) view("w")).getChildAt(1);
 	}
 
-	private static ShadowWebView shadow(WebView web) {
-		return (ShadowWebView) org.robolectric.shadow.api.Shadow.extract(web);
-	}
-
 	private static H5JsBridge bridge(WebView web) {
-		return (H5JsBridge) shadow(web).getJavascriptInterface("H5JsBridge");
+		return (H5JsBridge) shadowOf(web).getJavascriptInterface("H5JsBridge");
 	}
 
 	@Test
 	public void srcAndSetSrcLoad() throws Exception {
 		WebView web = web("web.html", "src='inner.html'");
-		assertEquals("file://" + H5Application.getInstance().getResDir() + "/inner.html", shadow(web).getLastLoadedUrl());
+		assertEquals("file://" + H5Application.getInstance().getResDir() + "/inner.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals("true", control("web.html", "w", "setSrc", "{\"src\":\"http://127.0.0.1/x\"}"));
-		assertEquals("http://127.0.0.1/x", shadow(web).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1/x", shadowOf(web).getLastLoadedUrl());
 		assertEquals("false", control("web.html", "w", "setSrc", "{}"));
 	}
 
@@ -60,12 +55,12 @@ public class WebViewTest extends AppCase {
 		idle();
 		assertEquals("fromPage ({\"k\":\"v\"})", lastScript());
 		assertEquals("", control("bridge.html", "w", "methodResult", "{\"a\":1}"));
-		assertEquals("javascript:nativeCallBack({\"a\":1})", shadow(web).getLastLoadedUrl());
+		assertEquals("javascript:nativeCallBack({\"a\":1})", shadowOf(web).getLastLoadedUrl());
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		assertFalse(web.onKeyUp(KeyEvent.KEYCODE_BACK, back));
 		bridge(web).isAppGoBacked("true");
 		assertTrue(web.onKeyUp(KeyEvent.KEYCODE_BACK, back));
-		assertEquals("javascript:appGoBack()", shadow(web).getLastLoadedUrl());
+		assertEquals("javascript:appGoBack()", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
@@ -95,14 +90,14 @@ public class WebViewTest extends AppCase {
 	public void clientsShowProgressFinishAndError() throws Exception {
 		WebView web = web("prog.html", "");
 		ProgressBar bar = (ProgressBar) ((ViewGroup) view("w")).getChildAt(0);
-		shadow(web).getWebChromeClient().onProgressChanged(web, 40);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertEquals(40, bar.getProgress());
-		shadow(web).getWebChromeClient().onProgressChanged(web, 100);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals(View.GONE, bar.getVisibility());
-		shadow(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/x");
-		assertEquals("javascript:loadFinished()", shadow(web).getLastLoadedUrl());
-		shadow(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", "http://127.0.0.1/x");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/x");
+		assertEquals("javascript:loadFinished()", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", "http://127.0.0.1/x");
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("net::ERR_CONNECTION_REFUSED"));
 	}
 
@@ -110,7 +105,7 @@ public class WebViewTest extends AppCase {
 
 	private PopupWindow chooser(WebView web) {
 		chosen = new Uri[] {Uri.EMPTY};
-		assertTrue(shadow(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+		assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
 			@Override
 			public void onReceiveValue(Uri[] value) {
 				chosen = value;
