@@ -7,6 +7,10 @@ import android.widget.Button;
 import com.dornenia.support.Params;
 import com.dornenia.support.StringUtils;
 
+import java.util.Collections;
+
+import org.json.JSONObject;
+
 /**
  * 按钮: 标签的文字(或 value 属性)为标题, 样式中的 icon 为图标
  */
@@ -51,5 +55,10 @@ public class ButtonWidget extends ViewComponent {
 	@Override
 	protected void applyValue(Params params) {
 		((Button) getView()).setText(params.getAttribute("value", ""));
+	}
+
+	@Override
+	protected String getValue() {
+		return new JSONObject(Collections.singletonMap("value", ((Button) getView()).getText().toString())).toString();
 	}
 }

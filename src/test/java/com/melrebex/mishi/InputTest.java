@@ -55,6 +55,7 @@ public class InputTest extends AppCase {
 		assertEquals("go ", lastScript());
 		control("btn.html", "b", "setValue", "{\"value\":\"Again\"}");
 		assertEquals("Again", b.getText().toString());
+		assertEquals("{\"value\":\"Again\"}", control("btn.html", "b", "getValue", "{}"));
 	}
 
 	@Test
