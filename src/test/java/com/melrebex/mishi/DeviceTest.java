@@ -41,7 +41,7 @@ public class DeviceTest extends AppCase {
 		assertEquals("{\"netstate\":\"2\"}", control("net.html", "n", "getNetState", "{}"));
 		control("net.html", "n", "checknet", "{}");
 		await(() -> !lastScript().contains(":2"));
-		assertTrue(lastScript(), lastScript().matches("changed \\(\\{\"netstate\":[03]\\}\\)"));
+		assertEquals("changed ({\"netstate\":3})", lastScript());
 	}
 
 	@Test
