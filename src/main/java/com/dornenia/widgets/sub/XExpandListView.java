@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 可下拉刷新、上拉加载更多的 ExpandableListView (行为同 XListView)
  */
-public class XExpandListView extends ExpandableListView implements IRefresh {
+public class XExpandListView extends ExpandableListView implements PullList {
 
     private final XListHelper pull = new XListHelper(this);
     /** 最后按下的组位置, -1 为无 */
@@ -43,38 +43,8 @@ public class XExpandListView extends ExpandableListView implements IRefresh {
     }
 
     @Override
-    public void setPullRefreshEnable(boolean enable) {
-        pull.setPullRefreshEnable(enable);
-    }
-
-    @Override
-    public void setPullLoadEnable(boolean enable) {
-        pull.setPullLoadEnable(enable);
-    }
-
-    @Override
-    public void setRefreshTime(String time) {
-        pull.setRefreshTime(time);
-    }
-
-    @Override
-    public void stopRefresh() {
-        pull.stopRefresh();
-    }
-
-    @Override
-    public void stopLoadMore() {
-        pull.stopLoadMore();
-    }
-
-    @Override
-    public void setLoadMoreTime(String time) {
-        pull.setLoadMoreTime(time);
-    }
-
-    @Override
-    public void setXListViewListener(IXListViewListener listener) {
-        pull.setListener(listener);
+    public XListHelper pull() {
+        return pull;
     }
 
     @Override

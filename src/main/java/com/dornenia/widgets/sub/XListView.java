@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 可下拉刷新、上拉加载更多的 ListView
  */
-public class XListView extends ListView implements IRefresh {
+public class XListView extends ListView implements PullList {
 
     private final XListHelper pull = new XListHelper(this);
     /** 最后按下的数据项位置, 不计 header, -1 为无 */
@@ -44,38 +44,8 @@ public class XListView extends ListView implements IRefresh {
     }
 
     @Override
-    public void setPullRefreshEnable(boolean enable) {
-        pull.setPullRefreshEnable(enable);
-    }
-
-    @Override
-    public void setPullLoadEnable(boolean enable) {
-        pull.setPullLoadEnable(enable);
-    }
-
-    @Override
-    public void setRefreshTime(String time) {
-        pull.setRefreshTime(time);
-    }
-
-    @Override
-    public void stopRefresh() {
-        pull.stopRefresh();
-    }
-
-    @Override
-    public void stopLoadMore() {
-        pull.stopLoadMore();
-    }
-
-    @Override
-    public void setLoadMoreTime(String time) {
-        pull.setLoadMoreTime(time);
-    }
-
-    @Override
-    public void setXListViewListener(IXListViewListener listener) {
-        pull.setListener(listener);
+    public XListHelper pull() {
+        return pull;
     }
 
     @Override
