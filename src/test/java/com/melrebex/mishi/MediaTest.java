@@ -39,17 +39,11 @@ public class MediaTest extends AppCase {
 		return new File(H5Application.getInstance().getResDir(), name).getPath();
 	}
 
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private void plays(String name) throws InterruptedException {
 		ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
-		until(() -> player.getState() == State.STARTED && DataSource.toDataSource(file(name)).equals(player.getDataSource()));
+		BooleanSupplier playing = () -> player.getState() == State.STARTED && DataSource.toDataSource(file(name)).equals(player.getDataSource());
+		await(playing);
+		assertTrue(playing.getAsBoolean());
 	}
 
 	private State state() {
