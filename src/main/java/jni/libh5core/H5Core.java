@@ -447,7 +447,7 @@ public class H5Core {
         
         String url = null;
         
-        synchronized (windowid) {
+        synchronized (this) {
             
             url = windowid + windowName;
             windowid++;

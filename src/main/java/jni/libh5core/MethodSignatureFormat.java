@@ -41,16 +41,17 @@ class MethodSignatureFormat {
             String curParameter = "";
             
             // 示例 ui.getString('test')
-            if (methodSignature.contains("(") && methodSignature.contains(")")) {
+            if (methodSignature.contains("(") && methodSignature.lastIndexOf(")") > methodSignature.indexOf("(")) {
                 
                 start = methodSignature.indexOf("(");
-                end = methodSignature.indexOf(")");
+                end = methodSignature.lastIndexOf(")");
                 
                 curParameter = methodSignature.substring(start + 1, end);
                 
                 if (StringUtils.isNotEmpty(curParameter)) {
                     
-                    String[] aParameterSet = curParameter.split(",");
+                    // 引号中的逗号不分隔参数
+                    String[] aParameterSet = curParameter.split(",(?=(?:[^']*'[^']*')*[^']*$)");
                     
                     if (StringUtils.hasElements(aParameterSet)) {
                         

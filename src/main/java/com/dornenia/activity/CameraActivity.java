@@ -39,6 +39,8 @@ public class CameraActivity extends android.support.v4.app.FragmentActivity {
 				Toast.makeText(this, "裁剪成功 ", Toast.LENGTH_SHORT).show();
 			    break;
 			}
+			// 拍照(和裁剪)成功后才交出照片的路径
+			CameraCallbackHolder.getInstance(this).getCallback().onCaptured(photoUri.getPath());
 			if (ValiCheck.isNotEmpty(notifyEvent)) {
 				H5Core.getInstance().CallScriptMethod(notifyEvent);
 			}
@@ -63,7 +65,6 @@ public class CameraActivity extends android.support.v4.app.FragmentActivity {
 			if (CameraCallbackHolder.getInstance(this).getCallback() == null) {
 				throw new NullPointerException("the current com.dornenia.widgets.H5Camera.Callback object is null, maybe is fatal.");
 			}
-			CameraCallbackHolder.getInstance(this).getCallback().onCaptured(photoUri.getPath());
         }
     	imageFileHelp.takePhoto(this, photoUri);
 	}

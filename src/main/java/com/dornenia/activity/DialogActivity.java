@@ -60,4 +60,12 @@ public class DialogActivity extends android.support.v4.app.FragmentActivity {
 		}
 		setContentView(container);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }

@@ -69,7 +69,9 @@ public class H5Activity
   
   public void CloseDialog()
   {
-    DialogActivity.getInstance().closeDialog();
+    if (DialogActivity.getInstance() != null) {
+      DialogActivity.getInstance().closeDialog();
+    }
   }
   
   public void ShowDialog(String html, int width, int height, int autoRelease)

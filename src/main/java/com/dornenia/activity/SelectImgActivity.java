@@ -16,6 +16,7 @@ import com.dornenia.support.Logger;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -30,10 +31,15 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
            if (data != null) {
                 if (data.getScheme().toString().compareTo("content") == 0) {
                     Cursor cursor = getContentResolver().query(data, null, null, null, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        path = cursor.getString(columnIndex);
-                        cursor.close();
+                    try {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            path = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 } else if (data.getScheme().compareTo("file") == 0) {
                     data.toString();
@@ -61,6 +67,11 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
             return null;
         }
         bitmap.compress(fmt, 10, fOut);
+        try {
+            fOut.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return Uri.fromFile(f);
     }
     
@@ -77,7 +88,8 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) {
-            this.finish();
+            // 照相时给了 output, 照片就在 output 的文件中
+            data = new Intent(null, type == 100 ? Uri.fromFile(new File(photoPath + ".png")) : null);
         }
         if (resultCode == RESULT_OK) {
             Uri result = null;
@@ -128,6 +140,7 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
             } else {
                 extras.putBoolean("return-data", true);
             }
+            capture.putExtras(extras);
             startActivityForResult(capture, 1);
         } else if(type == 200) {
             startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);

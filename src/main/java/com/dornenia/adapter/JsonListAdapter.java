@@ -49,6 +49,7 @@ public class JsonListAdapter extends BaseAdapter {
 			templates = new JSONArray(s);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			templates = new JSONArray().put(new JSONObject());
 		}
 	}// JsonListAdapter(..)
 
@@ -176,7 +177,7 @@ public class JsonListAdapter extends BaseAdapter {
 			// [0] is the created view, [1] its window id
 			Object[] ret = H5Core.getInstance().WindowCreateEx(filename, null);
 			if (ret == null) {
-				return view;
+				return new View(activity);
 			}
 			HtmlView html = (HtmlView) ret[0];
 

@@ -112,8 +112,8 @@ public class JsonPagerAdapter extends PagerAdapter {
 					if (ValiCheck.isNotEmpty(currentItem)) {
 						// 此处每个window是拥有windowId的
 						Object[] ret = H5Core.getInstance().WindowCreateEx(currentItem, v);
-						HtmlView html = (HtmlView) ret[0];
-						View lastView = html.getContentView();
+						HtmlView html = ret == null ? null : (HtmlView) ret[0];
+						View lastView = html == null ? null : html.getContentView();
 						bindViewTree(lastView, json, position);
 						if (ret != null && ret.length > 1) {
 							windowTypes.put(position, (String) ret[1]);
@@ -158,8 +158,8 @@ public class JsonPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (ValiCheck.isNotEmpty(currentItem)) {
-			H5Core.getInstance().JNI_WindowDestroy(currentItem);
+		if (ValiCheck.isNotEmpty(getWindowId(position))) {
+			H5Core.getInstance().JNI_WindowDestroy(getWindowId(position));
 		}
 		container.removeView((View) object);
 	}// destroyItem(.)

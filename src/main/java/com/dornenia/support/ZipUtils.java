@@ -33,26 +33,41 @@ public class ZipUtils {
 				if (ze.isDirectory()) {
 					String dirPath = name.substring(0, name.length() - 1);
 					// create a directory
-					new File(outPath + dirPath).mkdirs();
+					inside(outPath, dirPath).mkdirs();
 				} else {
 					byte[] buffer = new byte[2048];
-					File f = new File(outPath + name);
+					File f = inside(outPath, name);
+					f.getParentFile().mkdirs();
 					f.createNewFile();
 					FileOutputStream os = new FileOutputStream(f);
 					BufferedOutputStream bos = new BufferedOutputStream(os, 2048);
-					int m = 0;
-					while ((m = zis.read(buffer, 0, 2048)) != -1) {
-						bos.write(buffer, 0, m);
+					try {
+						int m = 0;
+						while ((m = zis.read(buffer, 0, 2048)) != -1) {
+							bos.write(buffer, 0, m);
+						}
+						bos.flush();
+					} finally {
+						bos.close();
 					}
-					bos.flush();
-					bos.close();
 				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			zis.close();
 		}
+	}
+
+	/** 压缩包中的条目在解压目录下的文件, 跳出解压目录的条目名(如 "../a")抛出异常 */
+	private static File inside(String outPath, String name) throws IOException {
+		File f = new File(outPath + name);
+		String dir = new File(outPath).getCanonicalPath();
+		if (!f.getCanonicalPath().equals(dir) && !f.getCanonicalPath().startsWith(dir + File.separator)) {
+			throw new IOException("zip entry is outside the folder: " + name);
+		}
+		return f;
 	}
 
 	public static void unzip(String zipFile, String descDir) throws IOException {
@@ -62,15 +77,23 @@ public class ZipUtils {
 		try {
 			while ((zipEntry = zis.getNextEntry()) != null) {
 				byte[] buffer = new byte[2048];
-				FileOutputStream fos = new FileOutputStream(descDir + File.separator
-						+ zipEntry.getName());
-				BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
-				int m = 0;
-				while ((m = zis.read(buffer, 0, 2048)) != -1) {
-					bos.write(buffer, 0, m);
+				File f = inside(descDir + File.separator, zipEntry.getName());
+				if (zipEntry.isDirectory()) {
+					f.mkdirs();
+					continue;
 				}
-				bos.flush();
-				bos.close();
+				f.getParentFile().mkdirs();
+				FileOutputStream fos = new FileOutputStream(f);
+				BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
+				try {
+					int m = 0;
+					while ((m = zis.read(buffer, 0, 2048)) != -1) {
+						bos.write(buffer, 0, m);
+					}
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 				
 			}
 		} finally {

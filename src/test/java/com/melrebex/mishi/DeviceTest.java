@@ -74,7 +74,7 @@ public class DeviceTest extends AppCase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(H5Application.getInstance().getDataPath() + "/photo.png", photo.getPath());
-		assertEquals("{\"path\":\"" + photo.getPath() + "\"}", control("cam.html", "c", "getPhotoPath", "{}"));
+		assertEquals("{\"path\":\"\"}", control("cam.html", "c", "getPhotoPath", "{}"));
 		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
 		ShadowActivity.IntentForResult crop = shadowOf(camera).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -84,6 +84,7 @@ public class DeviceTest extends AppCase {
 		assertFalse(camera.isFinishing());
 		shadowOf(camera).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		assertEquals("shot ", lastScript());
+		assertEquals("{\"path\":\"" + photo.getPath() + "\"}", control("cam.html", "c", "getPhotoPath", "{}"));
 		assertTrue(camera.isFinishing());
 	}
 

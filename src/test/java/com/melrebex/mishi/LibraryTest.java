@@ -71,9 +71,19 @@ public class LibraryTest {
 		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(flat.toPath()))) {
 			out.putNextEntry(new ZipEntry("c.txt"));
 			out.write("sea".getBytes());
+			out.putNextEntry(new ZipEntry("sub/"));
+			out.putNextEntry(new ZipEntry("sub/d.txt"));
+			out.write("dee".getBytes());
+			out.putNextEntry(new ZipEntry("deep/e.txt"));
+			out.write("ee".getBytes());
 		}
 		ZipUtils.unzip(flat.getPath(), into.getPath());
 		assertEquals("sea", read(new File(into, "c.txt")));
+		assertEquals("dee", read(new File(into, "sub/d.txt")));
+		assertEquals("ee", read(new File(into, "deep/e.txt")));
+		// 不完整的压缩包: 解压失败要让调用者知道
+		byte[] cut = java.util.Arrays.copyOf(Files.readAllBytes(flat.toPath()), 38);
+		assertThrows(java.io.IOException.class, () -> ZipUtils.extract(new ByteArrayInputStream(cut), into.getPath() + File.separator));
 	}
 
 	@Test

@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dornenia.adapter.JsonPagerAdapter;
 import com.dornenia.app.H5Application;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import jni.libh5core.ShadowH5Core;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,6 +55,12 @@ public class PagerTest extends AppCase {
 		ImageView image = (ImageView) ((ViewGroup) pager.getChildAt(2)).getChildAt(0);
 		await(() -> image.getDrawable() != null);
 		assertNotNull(image.getDrawable());
+		// 翻到第三页, 离开视野的第一页销毁它自己的窗口
+		String first = ((JsonPagerAdapter) pager.getAdapter()).getWindowId(0);
+		assertNotEquals(0, ShadowH5Core.window(first));
+		control("pager.html", "vp", "setCurPageNum", "{\"page\":\"2\"}");
+		assertEquals(0, ShadowH5Core.window(first));
+		assertNotEquals(0, ShadowH5Core.window(((JsonPagerAdapter) pager.getAdapter()).getWindowId(1)));
 	}
 
 	@Test

@@ -138,6 +138,13 @@ public class WebViewTest extends AppCase {
 		assertTrue(chosen[0].getPath(), chosen[0].getPath().startsWith(H5Application.getInstance().getCachePath()));
 		assertTrue(chosen[0].getPath().endsWith("_thumbnail.png"));
 		assertTrue(select.isFinishing());
+		// 相机把照片存进 output, 不交回 Intent
+		chooser(web).getContentView().findViewById(R.id.popTextView1).performClick();
+		select = select(100);
+		capture = shadowOf(select).getNextStartedActivityForResult();
+		shadowOf(select).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		assertEquals(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), chosen[0]);
+		assertTrue(chosen[0].getPath().startsWith(H5Application.getInstance().getCachePath()));
 	}
 
 	@Test
