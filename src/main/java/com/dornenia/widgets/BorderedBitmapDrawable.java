@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -123,7 +124,7 @@ class BorderedBitmapDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        int strokeAlpha = scaleAlpha((this.paint != null ? this.paint.getAlpha() : 0));
+        int strokeAlpha = scaleAlpha((this.paint != null ? Color.alpha(state.strokeColor) : 0));
         final boolean needStroke = strokeAlpha > 0 && this.paint.getStrokeWidth() > 0;
         if(needStroke){
             this.paint.setAlpha(strokeAlpha);
@@ -151,7 +152,7 @@ class BorderedBitmapDrawable extends Drawable {
 
                 canvas.drawBitmap(bitmap, null, bounds, state.paint);
                 if (needStroke){
-                    canvas.drawPath(this.path, this.paint);
+                    canvas.drawRect(bounds, this.paint);
                 }
             } else {
                 if (boundsChanged) {

@@ -49,7 +49,8 @@ public class EditTextWidget extends ViewComponent {
 
 		keyboardType = autocap.get("keyboard-type", "text");
 		if ("text".equalsIgnoreCase(keyboardType)) {
-			editText.setInputType(InputType.TYPE_CLASS_TEXT);
+			// 多行的输入框保持多行
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | (editText.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE));
 		} else if ("number".equalsIgnoreCase(keyboardType)) {
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
@@ -57,6 +58,8 @@ public class EditTextWidget extends ViewComponent {
 		if ("hidden".equalsIgnoreCase(autocap.get("keyboard-visible", "visible"))) {
 			editText.setInputType(InputType.TYPE_NULL);
 			keyboardVisible = false;
+		} else {
+			keyboardVisible = true;
 		}
 	}
 
@@ -139,7 +142,7 @@ public class EditTextWidget extends ViewComponent {
 		}
 
 		setSingleLine2(false);
-		editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		editText.setHorizontallyScrolling(false);
 		editText.setMaxLines(maxLines);
 		applyVisibility(params);

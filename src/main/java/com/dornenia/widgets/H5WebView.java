@@ -151,7 +151,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 		webSettings.setGeolocationDatabasePath(dbPath);
 
 		webView.addJavascriptInterface(new H5JsBridge(webView, h5JsInterface), "H5JsBridge");
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		final WebViewClient webViewClient = new H5WebView$6(this);
 		webView.setWebViewClient(webViewClient);
 		// 初始化分享

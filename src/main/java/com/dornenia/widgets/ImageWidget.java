@@ -47,7 +47,8 @@ public class ImageWidget extends ViewComponent {
 		GifImageView imageView = (GifImageView) getView();
 		
 		imageType = detectImageType(src);
-		if (imageType == ImageType.IT_GIF) {
+		// 网上的 gif 由 AsyncImageLoader 下载
+		if (imageType == ImageType.IT_GIF && !src.startsWith("http")) {
 			try {
 				GifDrawable gf = new GifDrawable(src);
 				int h = gf.getIntrinsicHeight();
@@ -89,7 +90,7 @@ public class ImageWidget extends ViewComponent {
 		String newSrc;
 		if (name.equalsIgnoreCase("getImage")) {
 			result = "{\"src\":\"" + src + "\"}";
-		} else if (name.equalsIgnoreCase("setImage") && StringUtils.isNotEmpty(newSrc = params.getAttribute("src", (String) null))) {
+		} else if (name.equalsIgnoreCase("setImage") && StringUtils.isNotEmpty(newSrc = Params.resolvePath(params.getAttribute("src", (String) null)))) {
 			loadImage(newSrc, width2, height2);
 			src = newSrc;
 		} else {

@@ -17,12 +17,14 @@ public class InputWidget extends ViewComponent {
 
 	@Override
 	public String invokeAction(String name, Params params) {
-		return delegate.invokeAction(name, params);
+		return delegate == null ? "" : delegate.invokeAction(name, params);
 	}
 
 	@Override
 	public void onReset() {
-		delegate.onReset();
+		if (delegate != null) {
+			delegate.onReset();
+		}
 	}
 
 	@Override
@@ -47,6 +49,10 @@ public class InputWidget extends ViewComponent {
 		} else if ("text".equalsIgnoreCase(keyboardType)) {
 			delegate = new EditTextWidget(context);
 			((EditTextWidget) delegate).setHeight(defaultHeight);
+		}
+		// hidden, reset, submit 和其他类型没有控件
+		if (delegate == null) {
+			return;
 		}
 		delegate.attachTo(super.getParent2());
 		delegate.applyBackground(getInheritedParams());

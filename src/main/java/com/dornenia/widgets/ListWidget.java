@@ -205,10 +205,10 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
             HtmlView wv = H5Core.getInstance().WindowCreate(headerWindow);
             if (wv != null) {
                 View view = wv.getView();
-                view.setLayoutParams(new AbsListView.LayoutParams(
-                        AbsListView.LayoutParams.WRAP_CONTENT,
-                        AbsListView.LayoutParams.WRAP_CONTENT));
                 if (view != null) {
+                    view.setLayoutParams(new AbsListView.LayoutParams(
+                            AbsListView.LayoutParams.WRAP_CONTENT,
+                            AbsListView.LayoutParams.WRAP_CONTENT));
                     lv.addHeaderView(view);
                 }
             }

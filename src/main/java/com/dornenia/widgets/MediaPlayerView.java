@@ -19,14 +19,14 @@ import java.util.TimerTask;
 
 class MediaPlayerView extends PlayerLayout implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener {
 	private LinearLayout controlsLayout;
-	private Timer timer = new Timer();
+	Timer timer = new Timer();
 	TimerTask progressTask = new ProgressTask(this);;
 	Handler handler = new ProgressHandler(this);
 	private String autoPlayAttr, controlsAttr, loopAttr;
 	String source;
 	private Context context;
 	private boolean paused;
-	private int position;
+	int position;
 	final MediaPlayerWidget widget;
 		
 	public MediaPlayerView(MediaPlayerWidget widget, Context context) {
@@ -119,7 +119,7 @@ class MediaPlayerView extends PlayerLayout implements MediaPlayer.OnBufferingUpd
 	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
 		seekBar.setSecondaryProgress(percent);
 		int currentProgress = seekBar.getMax()
-				* mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+				* mediaPlayer.getCurrentPosition() / Math.max(mediaPlayer.getDuration(), 1);
 		Log.e(currentProgress + "% play", percent + "% buffer");
 	}
 

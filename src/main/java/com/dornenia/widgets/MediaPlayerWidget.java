@@ -28,6 +28,7 @@ public class MediaPlayerWidget extends ViewComponent {
 				position = player.mediaPlayer.getCurrentPosition();
 				player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_play_sel));
 			}
+			return "";
 		}
 		if (action.equalsIgnoreCase("play")) {
 			if (position == 0) {
@@ -36,12 +37,16 @@ public class MediaPlayerWidget extends ViewComponent {
 				player.mediaPlayer.start();
 			}
 			player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_pause_sel));
+			return "";
 		}	
 		if (action.equalsIgnoreCase("stop")) {
 			player.mediaPlayer.stop();
+			// 停止后从头播放
+			position = player.position = 0;
 			player.seekBar.setProgress(0);
 			player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_play_sel));
 			player.timeLabel.setText("00.00");	
+			return "";
 		}
 		if (action.equalsIgnoreCase("seturl")) {
 			return "{\"murl\":\"" + url + "\"}";
@@ -59,6 +64,10 @@ public class MediaPlayerWidget extends ViewComponent {
 				player.seekBar.setProgress(0);
 			}
 			if (StringUtils.isNotEmpty(source)) {
+				player.playButton.setEnabled(true);
+				player.seekBar.setEnabled(true);
+				player.playButton.setOnClickListener(new PlayToggleListener(player));
+				player.seekBar.setOnSeekBarChangeListener(new SeekBarListener(player));
 				player.playButton.setImageDrawable(context.getResources().getDrawable(com.dornenia.framework.R.drawable.lbi_pause_sel));
 				player.play();
 				return "{\"murl\":\"" + source + "\"}";
@@ -78,6 +87,13 @@ public class MediaPlayerWidget extends ViewComponent {
 		url = styles.getString("src", (String) null);
 		onSetSrcAction = styles.getString("onsetsrc", (String) null);
 		this.setView(player);
+	}
+
+	@Override
+	public void onReset() {
+		player.timer.cancel();
+		player.handler.removeCallbacksAndMessages(null);
+		player.mediaPlayer.release();
 	}
 
 }

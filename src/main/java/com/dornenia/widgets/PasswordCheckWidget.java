@@ -98,9 +98,10 @@ public class PasswordCheckWidget extends ViewComponent {
 			mode = 1;
 		}
 
-		lineNormalColor = Color.parseColor(params.getStyle("line-normal-color", ""));
-		lineOverColor = Color.parseColor(params.getStyle("line-over-color", ""));
-		lineErrorColor = Color.parseColor(params.getStyle("line-error-color", ""));
+		// 未给的颜色用 PatternLockView 的默认颜色
+		lineNormalColor = Color.parseColor(params.getStyle("line-normal-color", "#929292"));
+		lineOverColor = Color.parseColor(params.getStyle("line-over-color", "#0596f6"));
+		lineErrorColor = Color.parseColor(params.getStyle("line-error-color", "#ea0945"));
 		lineThickness = Integer.parseInt(params.getStyle("line-thickness", "3"));
 
 		LinearLayout layout = new LinearLayout(context);

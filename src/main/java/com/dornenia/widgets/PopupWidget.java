@@ -92,7 +92,7 @@ public class PopupWidget extends ViewComponent {
 			if (StringUtils.isNotEmpty(pwindow) && StringUtils.isNotEmpty(strMark)
 					&& StringUtils.isNotEmpty(strHtml) && StringUtils.isNotEmpty(width)
 					&& StringUtils.isNotEmpty(height) && StringUtils.isNotEmpty(offsetX)
-					&& StringUtils.isNotEmpty(offsetY) || StringUtils.isNotEmpty(gravity)) {
+					&& StringUtils.isNotEmpty(offsetY) && StringUtils.isEmpty(gravity)) {
 
 				new PopupWidget(Long.parseLong(pwindow), strMark, strHtml,
 						Integer.parseInt(width), Integer.parseInt(height),
@@ -106,6 +106,7 @@ public class PopupWidget extends ViewComponent {
 						Integer.parseInt(gravity), Integer.parseInt(width),
 						Integer.parseInt(height), Integer.parseInt(offsetX),
 						Integer.parseInt(offsetY));
+				return "success";
 			} else {
 				return "error";
 			}

@@ -195,6 +195,12 @@ class RadioWidget extends ViewComponent {
 		}
 	}
 
+	/** 页面销毁时不再留在同名的单选框中 */
+	@Override
+	public void onReset() {
+		namedButtons.remove(name);
+	}
+
 	@Override
 	protected void applyTextAlign(Params params) {
 		applyGravity(params, (TextView) getView());

@@ -109,7 +109,10 @@ class SignatureView extends View {
 		viewWidth = MeasureSpec.getSize(widthMeasureSpec);
 		viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-		initCanvas();
+		// 重新测量时保留已画的签名, 变大时由 onSizeChanged 扩大画布
+		if (bitmap == null) {
+			initCanvas();
+		}
 	}
 
 	/**

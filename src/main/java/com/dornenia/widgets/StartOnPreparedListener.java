@@ -15,6 +15,8 @@ class StartOnPreparedListener implements MediaPlayer.OnPreparedListener {
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		player.mediaPlayer.start();
+		if (this.startPosition > 0)
+			player.mediaPlayer.seekTo(startPosition);
 	}
 
 }

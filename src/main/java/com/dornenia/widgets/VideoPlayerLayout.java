@@ -30,9 +30,9 @@ class VideoPlayerLayout extends PlayerLayout {
     public  String posterUrl;
     SurfaceView surface;
     private LinearLayout controls;
-    private Timer timer = new Timer();
+    Timer timer = new Timer();
 
-    private int lastPosition = 0;
+    int lastPosition = 0;
 
     TimerTask progressTask = new ProgressTimerTask(this );
     Handler progressHandler = new ProgressHandler( this );

@@ -25,8 +25,9 @@ public class VideoWidget extends ViewComponent {
 	public String invokeAction(String action, Params options) {
 		if(action.equalsIgnoreCase("setPoster")){
         	String srcurl = options.getString("srcurl", (String)null);
-        	BitmapDrawable d = new BitmapDrawable(srcurl);
+        	BitmapDrawable d = new BitmapDrawable(Params.resolvePath(srcurl));
         	player.poster.setBackgroundDrawable(d);
+        	return "";
         }
         if(action.equalsIgnoreCase("pause")){
         	if(player.mediaPlayer.isPlaying()){
@@ -34,6 +35,7 @@ public class VideoWidget extends ViewComponent {
             	position = player.mediaPlayer.getCurrentPosition();
             	player.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
             }
+            return "";
         }
         if(action.equalsIgnoreCase("play")){
         	if(position==0){
@@ -43,11 +45,15 @@ public class VideoWidget extends ViewComponent {
         		player.mediaPlayer.start();
         	}
         	player.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
+        	return "";
         }
         if(action.equalsIgnoreCase("stop")){
         	player.mediaPlayer.stop();
+            // 停止后从头播放
+            position = player.lastPosition = 0;
             player.seekBar.setProgress(0);
             player.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
+            return "";
         }
         String result = null;
 		if (action.equalsIgnoreCase( "seturl" )) {
@@ -67,6 +73,8 @@ public class VideoWidget extends ViewComponent {
 				player.playButton.setEnabled(true);
 			    player.seekBar.setClickable(true);
 		        player.seekBar.setEnabled(true);
+		        player.playButton.setOnClickListener(new PlayToggleListener( player ));
+		        player.seekBar.setOnSeekBarChangeListener(new SeekBarListener( player ));
 			}
 		     if(StringUtils.hasText(src)){
 		    	 player.playButton.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
@@ -85,5 +93,12 @@ public class VideoWidget extends ViewComponent {
         player.setup(attributes);
 	    setView(player);
 	}
+
+    @Override
+    public void onReset() {
+        player.timer.cancel();
+        player.progressHandler.removeCallbacksAndMessages(null);
+        player.mediaPlayer.release();
+    }
   
 }

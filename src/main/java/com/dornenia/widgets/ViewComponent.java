@@ -418,7 +418,9 @@ public class ViewComponent extends BaseUpdateChecker{
 		return outSize;
 	}
 	
+	/** "12" 或 "12px" 为 12, 其他为 0 */
 	int parseDimension(String dim){
+		dim = Params.parseDimension(dim);
 		return StringUtils.isNumeric(dim) ? Integer.parseInt(dim) : 0;
 	}
 
@@ -426,10 +428,10 @@ public class ViewComponent extends BaseUpdateChecker{
 		if(!autoMargin)
 			layoutChild(vars);
 		else{
-			int top = Integer.parseInt(vars.getString("padding-top", "" + padding.top));
-			int right = Integer.parseInt(vars.getString("padding-right", "" + padding.right));
-			int bottom = Integer.parseInt(vars.getString("padding-bottom", "" + padding.bottom));
-			int left = Integer.parseInt(vars.getString("padding-left", "" + padding.left));
+			int top = parseDimension(vars.getString("padding-top", "" + padding.top));
+			int right = parseDimension(vars.getString("padding-right", "" + padding.right));
+			int bottom = parseDimension(vars.getString("padding-bottom", "" + padding.bottom));
+			int left = parseDimension(vars.getString("padding-left", "" + padding.left));
 			
 			String display = vars.getString("display", null);
 		
@@ -562,27 +564,27 @@ public class ViewComponent extends BaseUpdateChecker{
 			
 			
 			if (left1 != null) {
-				offset.left = Integer.parseInt(left1);
+				offset.left = parseDimension(left1);
 			}
 			if (top1 != null) {
-				offset.top = Integer.parseInt(top1);
+				offset.top = parseDimension(top1);
 			}
 			if (bottom1 != null) {
-				offset.bottom = Integer.parseInt(bottom1);
+				offset.bottom = parseDimension(bottom1);
 			}
 			if (right1 != null) {
-				offset.right = Integer.parseInt(right1);
+				offset.right = parseDimension(right1);
 			}
 			
-			int marginTop = Integer.parseInt(vars.getString("margin-top", "0"));
-			int marginRight = Integer.parseInt(vars.getString("margin-right", "0"));
-			int marginBottom = Integer.parseInt(vars.getString("margin-bottom", "0"));
-			int marginLeft = Integer.parseInt(vars.getString("margin-left", "0"));
+			int marginTop = parseDimension(vars.getString("margin-top", "0"));
+			int marginRight = parseDimension(vars.getString("margin-right", "0"));
+			int marginBottom = parseDimension(vars.getString("margin-bottom", "0"));
+			int marginLeft = parseDimension(vars.getString("margin-left", "0"));
 			
-			int paddingTop = Integer.parseInt(vars.getString("padding-top", "" + padding.top));
-			int paddingRight = Integer.parseInt(vars.getString("padding-right", "" + padding.right));
-			int paddingBottom = Integer.parseInt(vars.getString("padding-bottom", "" + padding.bottom));
-			int paddingLeft = Integer.parseInt(vars.getString("padding-left", "" + padding.left));
+			int paddingTop = parseDimension(vars.getString("padding-top", "" + padding.top));
+			int paddingRight = parseDimension(vars.getString("padding-right", "" + padding.right));
+			int paddingBottom = parseDimension(vars.getString("padding-bottom", "" + padding.bottom));
+			int paddingLeft = parseDimension(vars.getString("padding-left", "" + padding.left));
 			
 			String visibility = vars.getString("visibility", "visible");
 
@@ -642,9 +644,9 @@ public class ViewComponent extends BaseUpdateChecker{
 				}
 			}
 			else {
-				ViewComponent lastChild = getParent2().getLastChild();
+				ViewComponent lastChild = getParent2() == null ? null : getParent2().getLastChild();
 		
-				if (canShow) {
+				if (canShow && getParent2() != null) {
 					getParent2().setLastChild(this);
 				}
 

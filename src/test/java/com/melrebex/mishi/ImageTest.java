@@ -44,16 +44,23 @@ public class ImageTest extends AppCase {
 		Files.write(new File(res, "a.gif").toPath(), GIF);
 		Files.write(new File(res, "bad.gif").toPath(), new byte[] {1, 2, 3});
 		served.put("/h.png", png(Color.GREEN));
+		served.put("/h.gif", GIF);
+		String server = serve();
 		open("img.html", "<img id='png' src='a.png'/><img id='gif' src='a.gif' style='width:20'/>"
-				+ "<img id='bad' src='bad.gif'/><img id='http' src='" + serve() + "/h.png'/>");
-		ImageView png = view("png"), gif = view("gif"), http = view("http");
-		await(() -> png.getDrawable() != null && http.getDrawable() != null);
+				+ "<img id='bad' src='bad.gif'/><img id='http' src='" + server + "/h.png'/><img id='hgif' src='" + server + "/h.gif'/>");
+		ImageView png = view("png"), gif = view("gif"), http = view("http"), hgif = view("hgif");
+		await(() -> png.getDrawable() != null && http.getDrawable() != null && hgif.getDrawable() != null);
 		assertEquals(Color.BLUE, colour(png));
 		assertEquals(4, png.getLayoutParams().width);
 		assertEquals(Color.RED, colour(gif));
 		assertEquals(21, gif.getLayoutParams().height);
 		assertNull(((ImageView) view("bad")).getDrawable());
 		assertEquals(Color.GREEN, colour(http));
+		assertEquals(Color.RED, colour(hgif));
+		// 脚本换上相对路径的图片
+		control("img.html", "png", "setImage", "{\"src\":\"a.gif\"}");
+		await(() -> Color.RED == colour(png));
+		assertEquals(Color.RED, colour(png));
 	}
 
 	@Test

@@ -64,7 +64,8 @@ public class InputTest extends AppCase {
 		open("in.html", "<div id='box'><input id='t' type='text'/><input id='pw' type='password'/>"
 				+ "<input id='c1' type='checkbox' name='c'/><input id='c2' type='checkbox' name='c'/>"
 				+ "<input id='r1' type='radio' name='g' checked='true'/><input id='r2' type='radio' name='g'/>"
-				+ "<input id='b' type='button' value='Go' onclick='go()'/><input id='i' type='image' src='a.png'/></div>");
+				+ "<input id='b' type='button' value='Go' onclick='go()'/><input id='i' type='image' src='a.png'/>"
+				+ "<input id='h' type='hidden' value='v'/><input id='s' type='submit'/></div>");
 		View box = view("box");
 		for (String id : new String[] {"t", "pw", "c1", "c2", "r1", "r2", "b", "i"}) {
 			assertSame(id, box, view(id).getParent());
@@ -91,6 +92,11 @@ public class InputTest extends AppCase {
 		ImageView i = view("i");
 		await(() -> i.getDrawable() != null);
 		assertEquals(Color.GREEN, ((BitmapDrawable) i.getDrawable()).getBitmap().getPixel(0, 0));
+		assertEquals("", control("in.html", "h", "getValue", "{}"));
+		// 关掉的页面的单选框不再与同名的新单选框互斥
+		open("next.html", "<input id='n' type='radio' name='g'/>");
+		((View) view("n")).performClick();
+		assertTrue(r2.isChecked());
 	}
 
 	@Test
@@ -99,6 +105,7 @@ public class InputTest extends AppCase {
 				+ " onchange='changed()'>start</textarea><textarea id='ro' readonly='1'></textarea><textarea id='off' disabled='1'></textarea>");
 		EditText ta = view("ta");
 		assertEquals("start", ta.getText().toString());
+		assertNotEquals(0, ta.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		assertEquals("type", ta.getHint().toString());
 		assertFalse(((View) view("ro")).isFocusable());
 		assertFalse(((View) view("off")).isEnabled());
@@ -119,6 +126,8 @@ public class InputTest extends AppCase {
 		control("ta.html", "ta", "setKeyboard", "{\"keyboard-type\":\"number\",\"keyboard-visible\":\"hidden\"}");
 		assertEquals(InputType.TYPE_NULL, ta.getInputType());
 		assertEquals("{\"type\":\"number\",\"visible\":\"hidden\"}", control("ta.html", "ta", "getKeyboard", "{}"));
+		control("ta.html", "ta", "setKeyboard", "{\"keyboard-visible\":\"visible\"}");
+		assertEquals("{\"type\":\"text\",\"visible\":\"visible\"}", control("ta.html", "ta", "getKeyboard", "{}"));
 	}
 
 	@Test

@@ -58,13 +58,19 @@ public class LayoutTest extends AppCase {
 		open("pos.html", "<div id='box' style='height:200'>"
 				+ "<div id='abs' style='position:absolute;left:10;top:20;width:30;height:40'></div>"
 				+ "<div id='pct' style='width:50%;height:10'></div></div>"
-				+ "<div id='fix' style='position:fixed;right:5;bottom:5;width:20;height:20'></div>");
+				+ "<div id='fix' style='position:fixed;right:5;bottom:5;width:20;height:20'></div>"
+				+ "<p id='auto' style='width:auto'>auto</p><div id='px' style='margin-top:10px;padding-left:5px;height:10'></div>");
 		View box = view("box"), abs = view("abs"), pct = view("pct"), fix = view("fix");
 		assertArrayEquals(new int[] {at(box)[0] + 10, at(box)[1] + 20}, at(abs));
 		assertEquals(30, abs.getWidth());
 		assertEquals(box.getWidth() / 2, pct.getWidth());
 		assertSame(activity.getContentFrame(), fix.getParent());
 		assertEquals(activity.getScreenWidth() - 25, ((ViewGroup.MarginLayoutParams) fix.getLayoutParams()).leftMargin);
+		// 关键字的宽度为 WRAP_CONTENT, 带 px 的边距照数字算
+		View auto = view("auto"), px = view("px");
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, auto.getLayoutParams().width);
+		assertEquals(at(auto)[1] + auto.getHeight() + 10, at(px)[1]);
+		assertEquals(5, px.getPaddingLeft());
 	}
 
 	@Test
@@ -91,6 +97,13 @@ public class LayoutTest extends AppCase {
 		control("div.html", "colour", "setBorder", "{\"border-width\":\"4\",\"border-color\":\"#ff0000\"}");
 		assertEquals(Color.RED, pixel(view("colour"), 1, 1));
 		assertEquals(Color.GREEN, pixel(view("colour"), 8, 8));
+		control("div.html", "image", "setBorder", "{\"border-width\":\"4\",\"border-color\":\"#ff0000\"}");
+		assertEquals(Color.RED, pixel(view("image"), 1, 1));
+		assertEquals(Color.BLUE, pixel(view("image"), 8, 8));
+		// 半透明的图片上, 边框每次画都一样
+		view("image").getBackground().setAlpha(128);
+		int border = pixel(view("image"), 1, 1);
+		assertEquals(border, pixel(view("image"), 1, 1));
 		View press = view("press");
 		assertTrue(press.getBackground() instanceof StateListDrawable);
 		press.setPressed(true);

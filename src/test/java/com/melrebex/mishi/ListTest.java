@@ -60,6 +60,10 @@ public class ListTest extends AppCase {
 		drag(list, new float[] {100, 250}, new float[] {100, 200}, new float[] {100, 150}, new float[] {100, 100}, new float[] {100, 50}, new float[] {100, 50});
 		idle();
 		assertEquals("more (2)(5)", lastScript());
+		// 加载中再点加载尾不再加载一次
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		idle();
+		assertEquals(1, ShadowH5Core.scripts().stream().filter("more (2)(5)"::equals).count());
 		control("list.html", "lv", "loadData", "{\"datas\":[{\"name\":\"a\"},{\"name\":\"b\"},{\"name\":\"c\"}],\"has_more\":\"false\"}");
 		idle();
 		assertEquals("c", text(list.getChildAt(list.getHeaderViewsCount() + 2)));

@@ -30,6 +30,9 @@ public class PadTest extends AppCase {
 		View s = view("s");
 		float y = s.getHeight() / 2f;
 		drag(s, new float[] {20, y}, new float[] {100, y}, new float[] {180, y}, new float[] {180, y});
+		// 重新布局时签名还在
+		((ViewGroup) s).getChildAt(0).requestLayout();
+		idle();
 		Bitmap saved = signature(control("sign.html", "s", "getSignature", "{}"));
 		assertTrue(Color.red(saved.getPixel(100, (int) y)) < 80);
 		assertTrue(Color.red(saved.getPixel(100, 10)) > 200);
@@ -80,6 +83,9 @@ public class PadTest extends AppCase {
 		assertEquals("right ", lastScript());
 		gesture(g, 0, 1, 4, 3);
 		assertEquals("wrong ", lastScript());
+		// 没给线的颜色时用默认颜色
+		open("plain.html", "<gesturepwd id='p' style='width:300;height:300'></gesturepwd>");
+		assertNotNull(view("p"));
 	}
 
 	@Test

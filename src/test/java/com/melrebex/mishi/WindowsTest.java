@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dornenia.activity.DialogActivity;
 import com.dornenia.activity.LinkActivity;
+import com.dornenia.support.Params;
 import com.dornenia.widgets.PopupWidget;
 
 import jni.libh5core.H5Core;
@@ -81,6 +82,8 @@ public class WindowsTest extends AppCase {
 		assertTrue(popup.isShowing());
 		assertEquals(150, popup.getWidth());
 		assertEquals("popup page", text(popup.getContentView(), "pp"));
+		// 只给了 gravity, 缺少其他参数
+		assertEquals("error", PopupWidget.getCurrent().invokeAction("popupWindow", new Params("{\"gravity\":\"2\"}")));
 		H5Core.getInstance().OnPopWindowOut(0, "anchor", "pop.html", 0, 0, 0, 0);
 		assertFalse(popup.isShowing());
 		assertNull(PopupWidget.getCurrent());

@@ -43,7 +43,7 @@ class XListHelper {
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (enableLoad) startLoadMore();
+                if (enableLoad && !loading) startLoadMore();
             }
         });
     }
