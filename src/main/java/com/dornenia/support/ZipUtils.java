@@ -35,21 +35,10 @@ public class ZipUtils {
 					// create a directory
 					inside(outPath, dirPath).mkdirs();
 				} else {
-					byte[] buffer = new byte[2048];
 					File f = inside(outPath, name);
 					f.getParentFile().mkdirs();
 					f.createNewFile();
-					FileOutputStream os = new FileOutputStream(f);
-					BufferedOutputStream bos = new BufferedOutputStream(os, 2048);
-					try {
-						int m = 0;
-						while ((m = zis.read(buffer, 0, 2048)) != -1) {
-							bos.write(buffer, 0, m);
-						}
-						bos.flush();
-					} finally {
-						bos.close();
-					}
+					write(zis, f);
 				}
 			}
 		} catch (IOException e) {
@@ -64,10 +53,26 @@ public class ZipUtils {
 	private static File inside(String outPath, String name) throws IOException {
 		File f = new File(outPath + name);
 		String dir = new File(outPath).getCanonicalPath();
-		if (!f.getCanonicalPath().equals(dir) && !f.getCanonicalPath().startsWith(dir + File.separator)) {
+		String path = f.getCanonicalPath();
+		if (!path.equals(dir) && !path.startsWith(dir + File.separator)) {
 			throw new IOException("zip entry is outside the folder: " + name);
 		}
 		return f;
+	}
+
+	/** 把压缩包当前条目的内容写进文件, 出错时也关闭文件 */
+	private static void write(ZipInputStream zis, File f) throws IOException {
+		byte[] buffer = new byte[2048];
+		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f), 2048);
+		try {
+			int m = 0;
+			while ((m = zis.read(buffer, 0, 2048)) != -1) {
+				bos.write(buffer, 0, m);
+			}
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	public static void unzip(String zipFile, String descDir) throws IOException {
@@ -76,25 +81,13 @@ public class ZipUtils {
 		ZipEntry zipEntry;
 		try {
 			while ((zipEntry = zis.getNextEntry()) != null) {
-				byte[] buffer = new byte[2048];
 				File f = inside(descDir + File.separator, zipEntry.getName());
 				if (zipEntry.isDirectory()) {
 					f.mkdirs();
 					continue;
 				}
 				f.getParentFile().mkdirs();
-				FileOutputStream fos = new FileOutputStream(f);
-				BufferedOutputStream bos = new BufferedOutputStream(fos, 2048);
-				try {
-					int m = 0;
-					while ((m = zis.read(buffer, 0, 2048)) != -1) {
-						bos.write(buffer, 0, m);
-					}
-					bos.flush();
-				} finally {
-					bos.close();
-				}
-				
+				write(zis, f);
 			}
 		} finally {
 			fis.close();
