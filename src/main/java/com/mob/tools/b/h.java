@@ -14,7 +14,7 @@ public class h extends InputStream {
 	}
 
 	private boolean a() {
-		return a == null || a.size() <= 0;
+		return a == null || b >= a.size();
 	}
 
 	public void a(InputStream s) {

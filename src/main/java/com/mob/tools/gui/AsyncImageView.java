@@ -87,8 +87,9 @@ public class AsyncImageView extends ImageView implements Handler.Callback, Bitma
         if (w == 0 || h == 0) {
             ViewGroup.LayoutParams lp = getLayoutParams();
             if (lp != null) {
-                w = lp.width;
-                h = lp.height;
+                // match_parent 与 wrap_content 是负的常量，不是像素
+                w = Math.max(lp.width, 0);
+                h = Math.max(lp.height, 0);
             }
         }
         if (w == 0 || h == 0) {
@@ -126,6 +127,7 @@ public class AsyncImageView extends ImageView implements Handler.Callback, Bitma
     public void setImage(String url, int placeholderResId) {
         this.imageUrl = url;
         this.placeholderResId = placeholderResId;
+        currentBitmap = null;
         if (TextUtils.isEmpty(url)) {
             setImageResource(placeholderResId);
         } else {
@@ -177,7 +179,8 @@ public class AsyncImageView extends ImageView implements Handler.Callback, Bitma
             Object url = res[0];
             Object bmp = res[1];
             if (bmp != null && url != null && url.equals(imageUrl)) {
-                setImageBitmap((Bitmap) bmp);
+                currentBitmap = (Bitmap) bmp;
+                setImageBitmap(currentBitmap);
             } else {
                 if (currentBitmap != null && !currentBitmap.isRecycled()) {
                     setImageBitmap(currentBitmap);
@@ -206,6 +209,7 @@ public class AsyncImageView extends ImageView implements Handler.Callback, Bitma
             bitmap = applyRound(bitmap);
         }
 
+        currentBitmap = bitmap;
         setImageBitmap(bitmap);
     }
 

@@ -34,13 +34,16 @@ class WorkerThread extends Thread {
 
 	@Override
 	public void run() {
-		while (processor.running) {
+		while (processor.running && !isInterrupted()) {
 			try {
 				if (fileWorker) {
 					loadFromRequests();
 				} else {
 					loadFromPending();
 				}
+			} catch (InterruptedException e) {
+				// 被计时器中断，已有新的工作线程替换本线程
+				break;
 			} catch (Throwable t) {
 				Logger.getInstance().w(t);
 			}
@@ -128,10 +131,6 @@ class WorkerThread extends Thread {
 				.toFileName(req.url));
 		if (bitmapFile.exists()) {
 			bmp = BitmapHelper.getBitmapFromFile(bitmapFile.getAbsolutePath());
-			if (bmp != null) {
-				processor.memoryCache.put(req.url, bmp);
-				req.notifyLoaded(bmp);
-			}
 			currentRequest = null;
 		} else {
 			NetworkHelper task = new NetworkHelper();
