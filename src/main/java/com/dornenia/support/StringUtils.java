@@ -47,4 +47,9 @@ public class StringUtils {
 	public static boolean hasElements(Object[] array) {
 		return array != null && array.length > 0;
 	}
+
+	/** 放进 JSON 字符串前转义反斜杠和引号 */
+	public static String escapeJson(String text) {
+		return text.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
 }

@@ -161,6 +161,7 @@ public class EditTextWidget extends ViewComponent {
 					Integer.parseInt(maxLength)) });
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLength) });
 		}
 		applyOpacity(params);
 

@@ -54,7 +54,7 @@ class FileSelectWidget extends ViewComponent implements UriCallback {
 			return "";
 		} else if (actionName.equalsIgnoreCase("getFilePath")) {
 			filePath = (filePath == null ? "" : filePath);
-			return "{\"filename\":\"" + filePath + "\"}";
+			return "{\"filename\":\"" + StringUtils.escapeJson(filePath) + "\"}";
 		} else if (actionName.equalsIgnoreCase("setAccept")) {
 			accept = params.getAttribute("accept", "image/*");
 			return "";

@@ -17,7 +17,7 @@ class H5WebView$4 extends WebView {
 			outer.webView.loadUrl("javascript:appGoBack()");
 			flag = true;
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			flag = super.onKeyUp(i, keyevent);
 		}
 		return flag;
 	}

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.dornenia.activity.H5Activity;
 import com.dornenia.activity.LinkActivity;
 import com.dornenia.support.Params;
+import com.dornenia.support.StringUtils;
 
 import jni.libh5core.H5Core;
 
@@ -34,7 +35,7 @@ public class LinkWidget extends ViewComponent {
                 href = null;
 
         } else if (action.equalsIgnoreCase("getHref")) {
-            result = "{\"href\":\"" + (null == href ? "" : href) + "\"}";
+            result = "{\"href\":\"" + (null == href ? "" : StringUtils.escapeJson(href)) + "\"}";
         } else
             result = super.invokeAction(action, params);
         return result;

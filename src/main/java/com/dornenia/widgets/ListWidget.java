@@ -283,8 +283,8 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
             pageSize = Integer.parseInt(pagenum);
         }
 
-        String headerWindow = vs.getString("header", (String) null);
-        String footerWindow = vs.getString("footer", (String) null);
+        headerWindow = vs.getString("header", (String) null);
+        footerWindow = vs.getString("footer", (String) null);
         listView.setDescendantFocusability(ListView.FOCUS_BLOCK_DESCENDANTS);
         listView.setItemsCanFocus(false);
 

@@ -17,8 +17,8 @@ class MediaPrepareThread extends Thread {
 			owner.player.mediaPlayer.reset();
 			owner.player.mediaPlayer.setDataSource( owner.player.source() );
 			owner.player.mediaPlayer.setDisplay(owner.player.surface.getHolder());
-			owner.player.mediaPlayer.prepareAsync();
 			owner.player.mediaPlayer.setOnPreparedListener(new SeekOnPreparedListener(owner, 0));
+			owner.player.mediaPlayer.prepareAsync();
 		}
 		catch (IllegalStateException e) {
 				e.printStackTrace( );

@@ -45,7 +45,8 @@ class PatternLockView extends View {
 	float touchX;
 	float touchY;
 
-	private Timer timer = new Timer();
+	/** 所有控件共用一个计时线程 */
+	private static Timer timer = new Timer();
 	private TimerTask resetTask = null;
 	private PatternListener listener;
 	private float viewWidth = 0, viewHeight = 0;
@@ -321,6 +322,9 @@ class PatternLockView extends View {
 		this.activeStrokeColor = activeFillColor;
 		this.errorStrokeColor = this.errorFillColor;
 		this.strokeWidth = strokeWidth;
+		if (initialized) {
+			initPaints();
+		}
 		postInvalidate();
 	}
 
@@ -426,7 +430,7 @@ class PatternLockView extends View {
 		}
 
 		if (patternComplete) {
-			if (this.selectedDots.size() == 1) {
+			if (this.selectedDots.size() <= 1) {
 				reset();
 			} else if ((this.selectedDots.size() < this.minLength)
 					|| (this.selectedDots.size() > this.maxLength)) {

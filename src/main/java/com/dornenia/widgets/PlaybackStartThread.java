@@ -23,9 +23,9 @@ class PlaybackStartThread extends Thread {
 			Log.i("hck","runrun  "+player.source());
 			player.mediaPlayer.reset();
 			player.mediaPlayer.setDataSource( player.source() );
+	        player.mediaPlayer.setOnPreparedListener(new StartOnPreparedListener( player, this.position ));
 			player.mediaPlayer.prepareAsync();
 	        player.mediaPlayer.setDisplay(player.display);
-	        player.mediaPlayer.setOnPreparedListener(new StartOnPreparedListener( player, this.position ));
 		}
 		catch (IllegalStateException e) {
 				e.printStackTrace( );

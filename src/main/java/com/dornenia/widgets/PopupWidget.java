@@ -127,7 +127,8 @@ public class PopupWidget extends ViewComponent {
 	}
 
 	public void recreate() {
-		destroyPopup();
+		if (current != null)
+			current.destroyPopup();
 		createPopup();
 	}
 

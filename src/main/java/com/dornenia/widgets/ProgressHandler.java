@@ -18,7 +18,7 @@ class ProgressHandler extends Handler {
 		int duration = player.mediaPlayer.getDuration();
 
 		if (duration > 0) {
-			long pos = player.seekBar.getMax() * position / duration;
+			long pos = (long) player.seekBar.getMax() * position / duration;
 			player.seekBar.setProgress((int) pos);
 			player.timeLabel.setText(player.formatTime(player.mediaPlayer.getDuration()-player.mediaPlayer.getCurrentPosition()));
 		}

@@ -1,5 +1,7 @@
 package com.dornenia.widgets;
 
+import com.dornenia.support.StringUtils;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -33,7 +35,7 @@ class RequestThread extends Thread {
 				resultStr = EntityUtils.toString( responseEntity );
 			}
 		} catch (Exception e) {
-			resultStr = "{error:\""+e.getMessage()+"\"}";
+			resultStr = "{error:\""+StringUtils.escapeJson(String.valueOf(e.getMessage()))+"\"}";
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

@@ -35,7 +35,7 @@ class SignatureView extends View {
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(owner.penThickness);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(Color.BLACK);
+		paint.setColor(owner.penColor);
 
 		borderPaint = new Paint();
 		borderPaint.setAntiAlias(true);
@@ -92,7 +92,7 @@ class SignatureView extends View {
 	public void restorePen() {
 		if (canvas != null) {
 			paint.setColor(owner.penColor);
-			paint.setStrokeWidth(3);
+			paint.setStrokeWidth(owner.penThickness);
 		}
 	}
 

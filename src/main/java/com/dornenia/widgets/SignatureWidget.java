@@ -39,22 +39,24 @@ public class SignatureWidget extends ViewComponent {
 	}
 
 	/**
-	 * Writes the bitmap to the given path as JPEG.
+	 * Writes the bitmap to the given path as PNG.
 	 * 
 	 * @param path
 	 * @param bitmap
 	 * @param quality
+	 * @return whether the file was written
 	 */
-	private void saveBitmap(String path, Bitmap bitmap, int quality) {
+	private boolean saveBitmap(String path, Bitmap bitmap, int quality) {
 		if (bitmap == null)
-			return;
+			return false;
 		if (StringUtils.isEmpty(path))
-			return;
+			return false;
 		BufferedOutputStream bos = null;
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(path));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, quality, bos);
 			bos.flush();
+			return true;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -68,6 +70,7 @@ public class SignatureWidget extends ViewComponent {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	@Override
@@ -83,9 +86,8 @@ public class SignatureWidget extends ViewComponent {
 
 				String fileName = H5Application.getInstance().getStoragePath() + File.separator + "signature_"
 						+ DateUtils.format(System.currentTimeMillis(), "yyyyMMddhhmmss") + ".png";
-				saveBitmap(fileName, bitmap, 100);
-
-				return "{\"signature\":\"" + fileName + "\"}";
+				if (saveBitmap(fileName, bitmap, 100))
+					return "{\"signature\":\"" + fileName + "\"}";
 			} else {
 				Logger.debug(logTag, "保存失败");
 			}
@@ -94,8 +96,7 @@ public class SignatureWidget extends ViewComponent {
 			if (bitmap != null) {
 				String fileName = H5Application.getInstance().getStoragePath() + File.separator + "signature_"
 						+ DateUtils.format(System.currentTimeMillis(), "yyyyMMddhhmmss") + ".png";
-				saveBitmap(fileName, bitmap, 100);
-				return "true";
+				return saveBitmap(fileName, bitmap, 100) ? "true" : "false";
 			}
 			return "false";
 		}

@@ -621,9 +621,11 @@ public class ViewComponent extends BaseUpdateChecker{
 				Log.w(logTag, "-----------------root view height:" + parentView.getHeight() + "real height" + screenHeigth);
 			}
 			else if("absolute".equalsIgnoreCase(position)){
-				ensureRootMeasured();
-				int screenWidth = parentView.getMeasuredWidth();
-				int screenHeigth = parentView.getMeasuredHeight();
+				if (parentView != null) {
+					ensureRootMeasured();
+				}
+				int screenWidth = parentView != null ? parentView.getMeasuredWidth() : 0;
+				int screenHeigth = parentView != null ? parentView.getMeasuredHeight() : 0;
 				if (left1 != null) {
 					left = offset.left + marginLeft + (parentView != null ? parentView.getPaddingLeft(): 0);
 				}
