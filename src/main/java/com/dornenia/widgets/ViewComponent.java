@@ -621,11 +621,13 @@ public class ViewComponent extends BaseUpdateChecker{
 				Log.w(logTag, "-----------------root view height:" + parentView.getHeight() + "real height" + screenHeigth);
 			}
 			else if("absolute".equalsIgnoreCase(position)){
+				int screenWidth = 0;
+				int screenHeigth = 0;
 				if (parentView != null) {
 					ensureRootMeasured();
+					screenWidth = parentView.getMeasuredWidth();
+					screenHeigth = parentView.getMeasuredHeight();
 				}
-				int screenWidth = parentView != null ? parentView.getMeasuredWidth() : 0;
-				int screenHeigth = parentView != null ? parentView.getMeasuredHeight() : 0;
 				if (left1 != null) {
 					left = offset.left + marginLeft + (parentView != null ? parentView.getPaddingLeft(): 0);
 				}
