@@ -1,11 +1,15 @@
 package com.dornenia.widgets;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 /**
  * 下载进度
  * 
  *
  */
-class DownloadListener extends com.b.a.d.a.d {
+class DownloadListener extends RequestCallBack {
 
 	final DownloadTask owner;
 
@@ -14,24 +18,24 @@ class DownloadListener extends com.b.a.d.a.d {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onCancelled() {
+		super.onCancelled();
 	}
 
 	@Override
-	public void a(com.b.a.d.h result) {
+	public void onSuccess(ResponseInfo result) {
 		owner.reportComplete();
 	}
 
 	@Override
-	public void a(com.b.a.c.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// 416 视为文件已下载完成
-		if (error.a() == 416) {
+		if (error.getExceptionCode() == 416) {
 			owner.reportComplete();
 		} else {
 			owner.reportError();
@@ -39,8 +43,8 @@ class DownloadListener extends com.b.a.d.a.d {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 		owner.reportProgress((int) (current * 100 / total));
 	}
 }

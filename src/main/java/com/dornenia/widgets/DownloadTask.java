@@ -1,6 +1,7 @@
 package com.dornenia.widgets;
 
-import com.b.a.c_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,8 +12,8 @@ class DownloadTask {
 	private String url;
 	private String path;
 
-	c_2 downloader = null;
-	com.b.a.d.c downloadHandle = null;
+	HttpUtils downloader = null;
+	HttpHandler downloadHandle = null;
 
 	public DownloadTask() {
 
@@ -61,7 +62,7 @@ class DownloadTask {
 
 	public void cancel() {
 		if (downloadHandle != null) {
-			downloadHandle.a();
+			downloadHandle.cancel();
 		}
 	}
 
@@ -70,8 +71,8 @@ class DownloadTask {
 		this.url = urlStr;
 		this.path = pathStr;
 
-		downloader = new c_2();
-		downloadHandle = downloader.a(this.url, this.path, true, true,
+		downloader = new HttpUtils();
+		downloadHandle = downloader.download(this.url, this.path, true, true,
 				new DownloadListener(this));
 	}
 

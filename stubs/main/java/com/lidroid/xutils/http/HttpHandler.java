@@ -1,12 +1,12 @@
-// Stands in for xUtils 2's HttpHandler (ProGuard name com.b.a.d.c): runs one download to the target file on its own
-// thread, resuming a partial file when asked (an HTTP Range request), and calls back on the main thread; a() cancels.
-package com.b.a.d;
+// Stands in for xUtils 2's HttpHandler: runs one download to the target file on its own thread, resuming a partial
+// file when asked (an HTTP Range request), and calls back on the main thread; cancel() cancels.
+package com.lidroid.xutils.http;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.c.b;
-import com.b.a.d.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,15 +16,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class c extends Thread {
+public class HttpHandler extends Thread {
 	private final String url;
 	private final File file;
 	private final boolean autoResume, autoRename;
-	private final d callback;
+	private final RequestCallBack callback;
 	private final Handler ui = new Handler(Looper.getMainLooper());
 	private volatile boolean cancelled;
 
-	public c(String url, String target, boolean autoResume, boolean autoRename, d callback) {
+	public HttpHandler(String url, String target, boolean autoResume, boolean autoRename,
+			RequestCallBack callback) {
 		this.url = url;
 		this.file = new File(target);
 		this.autoResume = autoResume;
@@ -32,13 +33,13 @@ public class c extends Thread {
 		this.callback = callback;
 	}
 
-	public void a() {
+	public void cancel() {
 		cancelled = true;
 	}
 
 	@Override
 	public void run() {
-		ui.post(callback::a);
+		ui.post(callback::onStart);
 		HttpURLConnection conn = null;
 		try {
 			long current = autoResume && file.exists() ? file.length() : 0;
@@ -48,7 +49,7 @@ public class c extends Thread {
 			}
 			int status = conn.getResponseCode();
 			if (status >= 300) {
-				throw new b(status, conn.getResponseMessage());
+				throw new HttpException(status, conn.getResponseMessage());
 			}
 			if (status != HttpURLConnection.HTTP_PARTIAL) {
 				current = 0;
@@ -60,11 +61,11 @@ public class c extends Thread {
 				for (int n; !cancelled && (n = in.read(buf)) > 0;) {
 					out.write(buf, 0, n);
 					final long now = current += n;
-					ui.post(() -> callback.a(total, now, false));
+					ui.post(() -> callback.onLoading(total, now, false));
 				}
 			}
 			if (cancelled) {
-				ui.post(callback::b);
+				ui.post(callback::onCancelled);
 				return;
 			}
 			// 按服务器给的文件名改名
@@ -72,11 +73,11 @@ public class c extends Thread {
 			if (autoRename && disposition != null && disposition.contains("filename=")) {
 				file.renameTo(new File(file.getParentFile(), disposition.replaceFirst(".*filename=\"?([^\";]*).*", "$1")));
 			}
-			ui.post(() -> callback.a(new h()));
-		} catch (b e) {
-			ui.post(() -> callback.a(e, e.getMessage()));
+			ui.post(() -> callback.onSuccess(new ResponseInfo()));
+		} catch (HttpException e) {
+			ui.post(() -> callback.onFailure(e, e.getMessage()));
 		} catch (IOException e) {
-			ui.post(() -> callback.a(new b(0, e.toString()), e.toString()));
+			ui.post(() -> callback.onFailure(new HttpException(0, e.toString()), e.toString()));
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
