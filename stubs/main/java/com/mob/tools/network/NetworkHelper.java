@@ -1,4 +1,5 @@
 // Stands in for MobTools' com.mob.tools.network.NetworkHelper: rawGet, an HTTP GET whose body goes to the callback.
+// The response handlers TextResponseCallback and StatusResponseCallback belong to it; nothing in the tree calls them.
 package com.mob.tools.network;
 
 import java.io.IOException;

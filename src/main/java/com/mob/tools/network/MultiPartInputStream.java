@@ -1,15 +1,15 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class h extends InputStream {
+public class MultiPartInputStream extends InputStream {
 	private int b;// 当前的流索引
 	private ArrayList a;// 流
 
-	h() {
+	MultiPartInputStream() {
 		a = new ArrayList();
 	}
 

@@ -1,10 +1,10 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-public class b extends c {
+public class FilePart extends HttpPart {
 	private File a;
 
 	@Override

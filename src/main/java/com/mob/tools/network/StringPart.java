@@ -1,16 +1,16 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-public class p extends c {
+public class StringPart extends HttpPart {
 	private StringBuilder a;
 
-	public p() {
+	public StringPart() {
 		a = new StringBuilder();
 	}
 
-	public p a(String item) {
+	public StringPart a(String item) {
 		a.append(item);
 		return this;
 	}

@@ -1,26 +1,26 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class g extends c {
+public class MultiPart extends HttpPart {
 	private ArrayList a;
 
-	public g() {
+	public MultiPart() {
 		a = new ArrayList();
 	}
 
-	public g a(c source) {
+	public MultiPart a(HttpPart source) {
 		a.add(source);
 		return this;
 	}
 
 	@Override
 	protected InputStream a() {
-		h cis = new h();
+		MultiPartInputStream cis = new MultiPartInputStream();
 		for (Iterator iter = a.iterator(); iter.hasNext();) {
-			c source = (c) iter.next();
+			HttpPart source = (HttpPart) iter.next();
 			cis.a(source.a());
 		}
 		return cis;
@@ -30,7 +30,7 @@ public class g extends c {
 	protected long b() {
 		long total = 0;
 		for (Iterator iter = a.iterator(); iter.hasNext();) {
-			c source = (c) iter.next();
+			HttpPart source = (HttpPart) iter.next();
 			total += source.b();
 		}
 		return total;
@@ -40,7 +40,7 @@ public class g extends c {
 	public String toString() {
 		StringBuilder s = new StringBuilder();
 		for (Iterator iter = a.iterator(); iter.hasNext();) {
-			c source = (c) iter.next();
+			HttpPart source = (HttpPart) iter.next();
 			s.append(source.toString());
 		}
 		return s.toString();

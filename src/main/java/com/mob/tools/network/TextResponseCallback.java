@@ -1,15 +1,15 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 
-class j implements e {
-	final i b;
+class TextResponseCallback implements HttpResponseCallback {
+	final NetworkHelper b;
 	final HashMap a;
 
-	j(i task, HashMap result) {
+	TextResponseCallback(NetworkHelper task, HashMap result) {
 		this.b = task;
 		this.a = result;
 	}
@@ -23,7 +23,7 @@ class j implements e {
 				HashMap error = new HashMap();
 				error.put("error", err);
 				error.put("status", status);
-				com.mob.tools.utils.g gson = new com.mob.tools.utils.g();
+				com.mob.tools.utils.JsonHelper gson = new com.mob.tools.utils.JsonHelper();
 				throw new Throwable(gson.a(error));
 			}
 			String st = EntityUtils.toString(resp.getEntity(), "utf-8");

@@ -1,15 +1,15 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 
-class k implements e {
-	final i b;
+class StatusResponseCallback implements HttpResponseCallback {
+	final NetworkHelper b;
 	final HashMap a;
 
-	k(i task, HashMap result) {
+	StatusResponseCallback(NetworkHelper task, HashMap result) {
 		this.b = task;
 		this.a = result;
 	}
@@ -24,7 +24,7 @@ class k implements e {
 				HashMap error = new HashMap();
 				error.put("error", err);
 				error.put("status", status);
-				com.mob.tools.utils.g gson = new com.mob.tools.utils.g();
+				com.mob.tools.utils.JsonHelper gson = new com.mob.tools.utils.JsonHelper();
 				a.put("resp", gson.a(error));
 			} else {
 				String st = EntityUtils.toString(resp.getEntity(), "utf-8");

@@ -1,18 +1,18 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class a extends InputStream {
+public class CountingInputStream extends InputStream {
 	private InputStream a;
 	private long b;
-	private l c;
+	private OnReadListener c;
 
-	public a(InputStream source) {
+	public CountingInputStream(InputStream source) {
 		this.a = source;
 	}
 
-	public void a(l listener) {
+	public void a(OnReadListener listener) {
 		this.c = listener;
 	}
 

@@ -1,11 +1,11 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.io.InputStream;
 
 import org.apache.http.entity.InputStreamEntity;
 
-public abstract class c {
-	private l b;
+public abstract class HttpPart {
+	private OnReadListener b;
 	private long a;
 
 	protected abstract InputStream a();
@@ -14,14 +14,14 @@ public abstract class c {
 		this.a = offset;
 	}
 
-	public void a(l listener) {
+	public void a(OnReadListener listener) {
 		this.b = listener;
 	}
 
 	protected abstract long b();
 
 	public InputStreamEntity c() {
-		a is = new a(a());
+		CountingInputStream is = new CountingInputStream(a());
 		is.a(b);
 		if(a > 0) {
 			is.skip(a);
