@@ -7,7 +7,6 @@ import com.dornenia.support.ZipUtils;
 import com.melrebex.mishi.wxapi.WXEntryActivity;
 import com.mob.tools.network.FilePart;
 import com.mob.tools.network.MultiPart;
-import com.mob.tools.network.OnReadListener;
 import com.mob.tools.network.StringPart;
 
 import java.io.ByteArrayInputStream;
@@ -91,15 +90,15 @@ public class LibraryTest {
 		File file = temp.newFile();
 		Files.write(file.toPath(), "file part".getBytes());
 		FilePart filePart = new FilePart();
-		filePart.a(file.getPath());
-		MultiPart body = new MultiPart().a(new StringPart().a("head;")).a(filePart).a(new StringPart().a(";tail"));
+		filePart.setFile(file.getPath());
+		MultiPart body = new MultiPart().append(new StringPart().append("head;")).append(filePart).append(new StringPart().append(";tail"));
 		long[] read = new long[1];
-		body.a((OnReadListener) n -> read[0] = n);
-		InputStreamEntity entity = body.c();
+		body.setOnReadListener(n -> read[0] = n);
+		InputStreamEntity entity = body.getInputStreamEntity();
 		assertEquals(19, entity.getContentLength());
 		assertEquals("head;file part;tail", EntityUtils.toString(entity));
 		assertEquals(19, read[0]);
-		filePart.a(5);
-		assertEquals("part", EntityUtils.toString(filePart.c()));
+		filePart.setOffset(5);
+		assertEquals("part", EntityUtils.toString(filePart.getInputStreamEntity()));
 	}
 }

@@ -12,7 +12,7 @@ public class CountingInputStream extends InputStream {
 		this.a = source;
 	}
 
-	public void a(OnReadListener listener) {
+	public void setOnReadListener(OnReadListener listener) {
 		this.c = listener;
 	}
 
@@ -57,7 +57,7 @@ public class CountingInputStream extends InputStream {
 		if (n >= 0) {
 			this.b++;
 			if(c != null) {
-				c.a(b);
+				c.onRead(b);
 			}
 		}
 		return n;
@@ -72,7 +72,7 @@ public class CountingInputStream extends InputStream {
 		if (bytes > 0) {
 			this.b += bytes;
 			if(c != null) {
-				c.a(b);
+				c.onRead(b);
 			}
 		}
 		return bytes;

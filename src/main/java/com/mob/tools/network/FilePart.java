@@ -8,7 +8,7 @@ public class FilePart extends HttpPart {
 	private File a;
 
 	@Override
-	protected InputStream a() {
+	protected InputStream getInputStream() {
 		try {
 			return new FileInputStream(a);
 		} catch (Throwable t) {
@@ -16,12 +16,12 @@ public class FilePart extends HttpPart {
 		}
 	}
 
-	public void a(String filePath) {
+	public void setFile(String filePath) {
 		a = new File(filePath);
 	}
 
 	@Override
-	protected long b() {
+	protected long length() {
 		return a.length();
 	}
 

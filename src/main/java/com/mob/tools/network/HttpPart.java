@@ -8,25 +8,25 @@ public abstract class HttpPart {
 	private OnReadListener b;
 	private long a;
 
-	protected abstract InputStream a();
+	protected abstract InputStream getInputStream();
 
-	public void a(long offset) {
+	public void setOffset(long offset) {
 		this.a = offset;
 	}
 
-	public void a(OnReadListener listener) {
+	public void setOnReadListener(OnReadListener listener) {
 		this.b = listener;
 	}
 
-	protected abstract long b();
+	protected abstract long length();
 
-	public InputStreamEntity c() {
-		CountingInputStream is = new CountingInputStream(a());
-		is.a(b);
+	public InputStreamEntity getInputStreamEntity() {
+		CountingInputStream is = new CountingInputStream(getInputStream());
+		is.setOnReadListener(b);
 		if(a > 0) {
 			is.skip(a);
 		}
-		long total = b() - a;
+		long total = length() - a;
 		return new InputStreamEntity(is, total);
 	}
 }

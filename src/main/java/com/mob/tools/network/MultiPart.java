@@ -11,27 +11,27 @@ public class MultiPart extends HttpPart {
 		a = new ArrayList();
 	}
 
-	public MultiPart a(HttpPart source) {
+	public MultiPart append(HttpPart source) {
 		a.add(source);
 		return this;
 	}
 
 	@Override
-	protected InputStream a() {
+	protected InputStream getInputStream() {
 		MultiPartInputStream cis = new MultiPartInputStream();
 		for (Iterator iter = a.iterator(); iter.hasNext();) {
 			HttpPart source = (HttpPart) iter.next();
-			cis.a(source.a());
+			cis.addStream(source.getInputStream());
 		}
 		return cis;
 	}
 
 	@Override
-	protected long b() {
+	protected long length() {
 		long total = 0;
 		for (Iterator iter = a.iterator(); iter.hasNext();) {
 			HttpPart source = (HttpPart) iter.next();
-			total += source.b();
+			total += source.length();
 		}
 		return total;
 	}

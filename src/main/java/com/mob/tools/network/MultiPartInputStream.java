@@ -13,11 +13,11 @@ public class MultiPartInputStream extends InputStream {
 		a = new ArrayList();
 	}
 
-	private boolean a() {
+	private boolean isEnd() {
 		return a == null || b >= a.size();
 	}
 
-	public void a(InputStream s) {
+	public void addStream(InputStream s) {
 		a.add(s);
 	}
 
@@ -26,7 +26,7 @@ public class MultiPartInputStream extends InputStream {
 	 */
 	@Override
 	public int available() throws IOException {
-		return a() ? 0 : ((InputStream) a.get(b)).available();
+		return isEnd() ? 0 : ((InputStream) a.get(b)).available();
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class MultiPartInputStream extends InputStream {
 	@Override
 	public int read() throws IOException {
 		int n = -1;
-		if (!a()) {
+		if (!isEnd()) {
 			while ((n = ((InputStream) a.get(b)).read()) < 0) {
 				b++;
 				if (b >= a.size()) {
@@ -62,7 +62,7 @@ public class MultiPartInputStream extends InputStream {
 	@Override
 	public int read(byte[] buffer, int off, int len) throws IOException {
 		int n = -1;
-		if (!a()) {
+		if (!isEnd()) {
 			while ((n = ((InputStream) a.get(b)).read(buffer, off, len)) < 0) {
 				b++;
 				if (b >= a.size()) {

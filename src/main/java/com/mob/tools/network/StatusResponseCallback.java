@@ -15,7 +15,7 @@ class StatusResponseCallback implements HttpResponseCallback {
 	}
 
 	@Override
-	public void a(HttpResponse resp) {
+	public void onResponse(HttpResponse resp) {
 		try {
 			int status = resp.getStatusLine().getStatusCode();
 			a.put("status", status);
@@ -24,8 +24,8 @@ class StatusResponseCallback implements HttpResponseCallback {
 				HashMap error = new HashMap();
 				error.put("error", err);
 				error.put("status", status);
-				com.mob.tools.utils.JsonHelper gson = new com.mob.tools.utils.JsonHelper();
-				a.put("resp", gson.a(error));
+				com.mob.tools.utils.JsonHelper json = new com.mob.tools.utils.JsonHelper();
+				a.put("resp", json.fromHashMap(error));
 			} else {
 				String st = EntityUtils.toString(resp.getEntity(), "utf-8");
 				a.put("resp", st);

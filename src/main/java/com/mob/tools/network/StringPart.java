@@ -10,13 +10,13 @@ public class StringPart extends HttpPart {
 		a = new StringBuilder();
 	}
 
-	public StringPart a(String item) {
+	public StringPart append(String item) {
 		a.append(item);
 		return this;
 	}
 
 	@Override
-	protected InputStream a() {
+	protected InputStream getInputStream() {
 		try {
 			byte[] bytes = a.toString().getBytes("utf-8");
 			return new ByteArrayInputStream(bytes);
@@ -26,7 +26,7 @@ public class StringPart extends HttpPart {
 	}
 
 	@Override
-	protected long b() {
+	protected long length() {
 		try {
 			byte[] bytes = a.toString().getBytes("utf-8");
 			return bytes.length;

@@ -15,7 +15,7 @@ class TextResponseCallback implements HttpResponseCallback {
 	}
 
 	@Override
-	public void a(HttpResponse resp) {
+	public void onResponse(HttpResponse resp) {
 		try {
 			int status = resp.getStatusLine().getStatusCode();
 			if (status != 200 && status != 201) {
@@ -23,8 +23,8 @@ class TextResponseCallback implements HttpResponseCallback {
 				HashMap error = new HashMap();
 				error.put("error", err);
 				error.put("status", status);
-				com.mob.tools.utils.JsonHelper gson = new com.mob.tools.utils.JsonHelper();
-				throw new Throwable(gson.a(error));
+				com.mob.tools.utils.JsonHelper json = new com.mob.tools.utils.JsonHelper();
+				throw new Throwable(json.fromHashMap(error));
 			}
 			String st = EntityUtils.toString(resp.getEntity(), "utf-8");
 			a.put("resp", st);

@@ -1,8 +1,8 @@
-// Stands in for MobTools' HTTP response callback: a(response) handles a response.
+// Stands in for MobTools' HTTP response callback: onResponse(response) handles a response.
 package com.mob.tools.network;
 
 import org.apache.http.HttpResponse;
 
 public interface HttpResponseCallback {
-	void a(HttpResponse response);
+	void onResponse(HttpResponse response);
 }

@@ -1,4 +1,4 @@
-// Stands in for MobTools' JSON helper: a(map) is the map as JSON text.
+// Stands in for MobTools' JSON helper: fromHashMap(map) is the map as JSON text.
 package com.mob.tools.utils;
 
 import java.util.HashMap;
@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public class JsonHelper {
-	public String a(HashMap map) {
+	public String fromHashMap(HashMap map) {
 		return new JSONObject(map).toString();
 	}
 }
