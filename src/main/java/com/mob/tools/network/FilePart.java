@@ -5,29 +5,29 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 public class FilePart extends HttpPart {
-	private File a;
+	private File file;
 
 	@Override
 	protected InputStream getInputStream() {
 		try {
-			return new FileInputStream(a);
+			return new FileInputStream(file);
 		} catch (Throwable t) {
 			throw throwUnchecked(t);
 		}
 	}
 
 	public void setFile(String filePath) {
-		a = new File(filePath);
+		file = new File(filePath);
 	}
 
 	@Override
 	protected long length() {
-		return a.length();
+		return file.length();
 	}
 
 	@Override
 	public String toString() {
-		return a.toString();
+		return file.toString();
 	}
 
 	// rethrows the original exception without declaring it

@@ -5,21 +5,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class MultiPart extends HttpPart {
-	private ArrayList a;
+	private ArrayList parts;
 
 	public MultiPart() {
-		a = new ArrayList();
+		parts = new ArrayList();
 	}
 
 	public MultiPart append(HttpPart source) {
-		a.add(source);
+		parts.add(source);
 		return this;
 	}
 
 	@Override
 	protected InputStream getInputStream() {
 		MultiPartInputStream cis = new MultiPartInputStream();
-		for (Iterator iter = a.iterator(); iter.hasNext();) {
+		for (Iterator iter = parts.iterator(); iter.hasNext();) {
 			HttpPart source = (HttpPart) iter.next();
 			cis.addStream(source.getInputStream());
 		}
@@ -29,7 +29,7 @@ public class MultiPart extends HttpPart {
 	@Override
 	protected long length() {
 		long total = 0;
-		for (Iterator iter = a.iterator(); iter.hasNext();) {
+		for (Iterator iter = parts.iterator(); iter.hasNext();) {
 			HttpPart source = (HttpPart) iter.next();
 			total += source.length();
 		}
@@ -39,7 +39,7 @@ public class MultiPart extends HttpPart {
 	@Override
 	public String toString() {
 		StringBuilder s = new StringBuilder();
-		for (Iterator iter = a.iterator(); iter.hasNext();) {
+		for (Iterator iter = parts.iterator(); iter.hasNext();) {
 			HttpPart source = (HttpPart) iter.next();
 			s.append(source.toString());
 		}

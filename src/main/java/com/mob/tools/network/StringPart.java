@@ -4,21 +4,21 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 public class StringPart extends HttpPart {
-	private StringBuilder a;
+	private StringBuilder text;
 
 	public StringPart() {
-		a = new StringBuilder();
+		text = new StringBuilder();
 	}
 
 	public StringPart append(String item) {
-		a.append(item);
+		text.append(item);
 		return this;
 	}
 
 	@Override
 	protected InputStream getInputStream() {
 		try {
-			byte[] bytes = a.toString().getBytes("utf-8");
+			byte[] bytes = text.toString().getBytes("utf-8");
 			return new ByteArrayInputStream(bytes);
 		} catch (Throwable t) {
 			throw throwUnchecked(t);
@@ -28,7 +28,7 @@ public class StringPart extends HttpPart {
 	@Override
 	protected long length() {
 		try {
-			byte[] bytes = a.toString().getBytes("utf-8");
+			byte[] bytes = text.toString().getBytes("utf-8");
 			return bytes.length;
 		} catch (Throwable t) {
 			throw throwUnchecked(t);
@@ -37,7 +37,7 @@ public class StringPart extends HttpPart {
 
 	@Override
 	public String toString() {
-		return a.toString();
+		return text.toString();
 	}
 
 	// rethrows the original exception without declaring it
