@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class CountingInputStream extends InputStream {
-	private InputStream a;
-	private long b;
-	private OnReadListener c;
+	private InputStream source;
+	private long readBytes;
+	private OnReadListener listener;
 
 	public CountingInputStream(InputStream source) {
-		this.a = source;
+		this.source = source;
 	}
 
 	public void setOnReadListener(OnReadListener listener) {
-		this.c = listener;
+		this.listener = listener;
 	}
 
 	/**
@@ -21,7 +21,7 @@ public class CountingInputStream extends InputStream {
 	 */
 	@Override
 	public int available() throws IOException {
-		return this.a.available();
+		return this.source.available();
 	}
 
 	/**
@@ -29,7 +29,7 @@ public class CountingInputStream extends InputStream {
 	 */
 	@Override
 	public void close() throws IOException {
-		this.a.close();
+		this.source.close();
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class CountingInputStream extends InputStream {
 	 */
 	@Override
 	public void mark(int readlimit) {
-		this.a.mark(readlimit);
+		this.source.mark(readlimit);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class CountingInputStream extends InputStream {
 	 */
 	@Override
 	public boolean markSupported() {
-		return this.a.markSupported();
+		return this.source.markSupported();
 	}
 
 	/**
@@ -53,11 +53,11 @@ public class CountingInputStream extends InputStream {
 	 */
 	@Override
 	public int read() throws IOException {
-		int n = this.a.read();
+		int n = this.source.read();
 		if (n >= 0) {
-			this.b++;
-			if(c != null) {
-				c.onRead(b);
+			this.readBytes++;
+			if(listener != null) {
+				listener.onRead(readBytes);
 			}
 		}
 		return n;
@@ -68,11 +68,11 @@ public class CountingInputStream extends InputStream {
 	 */
 	@Override
 	public int read(byte[] buffer, int off, int len) throws IOException {
-		int bytes = this.a.read(buffer, off, len);
+		int bytes = this.source.read(buffer, off, len);
 		if (bytes > 0) {
-			this.b += bytes;
-			if(c != null) {
-				c.onRead(b);
+			this.readBytes += bytes;
+			if(listener != null) {
+				listener.onRead(readBytes);
 			}
 		}
 		return bytes;
@@ -83,8 +83,8 @@ public class CountingInputStream extends InputStream {
 	 */
 	@Override
 	public synchronized void reset() throws IOException {
-		this.a.reset();
-		this.b = 0;
+		this.source.reset();
+		this.readBytes = 0;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class CountingInputStream extends InputStream {
 	@Override
 	public long skip(long n) {
 		try {
-			return this.a.skip(n);
+			return this.source.skip(n);
 		} catch (Throwable t) {
 			throw throwUnchecked(t);
 		}
