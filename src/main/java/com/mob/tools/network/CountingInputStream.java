@@ -1,19 +1,19 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class a extends InputStream {
-	private InputStream a;
-	private long b;
-	private l c;
+public class CountingInputStream extends InputStream {
+	private InputStream source;
+	private long readBytes;
+	private OnReadListener listener;
 
-	public a(InputStream source) {
-		this.a = source;
+	public CountingInputStream(InputStream source) {
+		this.source = source;
 	}
 
-	public void a(l listener) {
-		this.c = listener;
+	public void setOnReadListener(OnReadListener listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -21,7 +21,7 @@ public class a extends InputStream {
 	 */
 	@Override
 	public int available() throws IOException {
-		return this.a.available();
+		return this.source.available();
 	}
 
 	/**
@@ -29,7 +29,7 @@ public class a extends InputStream {
 	 */
 	@Override
 	public void close() throws IOException {
-		this.a.close();
+		this.source.close();
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class a extends InputStream {
 	 */
 	@Override
 	public void mark(int readlimit) {
-		this.a.mark(readlimit);
+		this.source.mark(readlimit);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class a extends InputStream {
 	 */
 	@Override
 	public boolean markSupported() {
-		return this.a.markSupported();
+		return this.source.markSupported();
 	}
 
 	/**
@@ -53,11 +53,11 @@ public class a extends InputStream {
 	 */
 	@Override
 	public int read() throws IOException {
-		int n = this.a.read();
+		int n = this.source.read();
 		if (n >= 0) {
-			this.b++;
-			if(c != null) {
-				c.a(b);
+			this.readBytes++;
+			if(listener != null) {
+				listener.onRead(readBytes);
 			}
 		}
 		return n;
@@ -68,11 +68,11 @@ public class a extends InputStream {
 	 */
 	@Override
 	public int read(byte[] buffer, int off, int len) throws IOException {
-		int bytes = this.a.read(buffer, off, len);
+		int bytes = this.source.read(buffer, off, len);
 		if (bytes > 0) {
-			this.b += bytes;
-			if(c != null) {
-				c.a(b);
+			this.readBytes += bytes;
+			if(listener != null) {
+				listener.onRead(readBytes);
 			}
 		}
 		return bytes;
@@ -83,8 +83,8 @@ public class a extends InputStream {
 	 */
 	@Override
 	public synchronized void reset() throws IOException {
-		this.a.reset();
-		this.b = 0;
+		this.source.reset();
+		this.readBytes = 0;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class a extends InputStream {
 	@Override
 	public long skip(long n) {
 		try {
-			return this.a.skip(n);
+			return this.source.skip(n);
 		} catch (Throwable t) {
 			throw throwUnchecked(t);
 		}

@@ -1,33 +1,33 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-public class b extends c {
-	private File a;
+public class FilePart extends HttpPart {
+	private File file;
 
 	@Override
-	protected InputStream a() {
+	protected InputStream getInputStream() {
 		try {
-			return new FileInputStream(a);
+			return new FileInputStream(file);
 		} catch (Throwable t) {
 			throw throwUnchecked(t);
 		}
 	}
 
-	public void a(String filePath) {
-		a = new File(filePath);
+	public void setFile(String filePath) {
+		file = new File(filePath);
 	}
 
 	@Override
-	protected long b() {
-		return a.length();
+	protected long length() {
+		return file.length();
 	}
 
 	@Override
 	public String toString() {
-		return a.toString();
+		return file.toString();
 	}
 
 	// rethrows the original exception without declaring it

@@ -1,35 +1,33 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 
-class k implements e {
-	final i b;
+class TextResponseCallback implements HttpResponseCallback {
+	final NetworkHelper b;
 	final HashMap a;
 
-	k(i task, HashMap result) {
+	TextResponseCallback(NetworkHelper task, HashMap result) {
 		this.b = task;
 		this.a = result;
 	}
 
 	@Override
-	public void a(HttpResponse resp) {
+	public void onResponse(HttpResponse resp) {
 		try {
 			int status = resp.getStatusLine().getStatusCode();
-			a.put("status", status);
 			if (status != 200 && status != 201) {
 				String err = EntityUtils.toString(resp.getEntity(), "utf-8");
 				HashMap error = new HashMap();
 				error.put("error", err);
 				error.put("status", status);
-				com.mob.tools.utils.g gson = new com.mob.tools.utils.g();
-				a.put("resp", gson.a(error));
-			} else {
-				String st = EntityUtils.toString(resp.getEntity(), "utf-8");
-				a.put("resp", st);
+				com.mob.tools.utils.JsonHelper json = new com.mob.tools.utils.JsonHelper();
+				throw new Throwable(json.fromHashMap(error));
 			}
+			String st = EntityUtils.toString(resp.getEntity(), "utf-8");
+			a.put("resp", st);
 		} catch (Throwable t) {
 			throw throwUnchecked(t);
 		}

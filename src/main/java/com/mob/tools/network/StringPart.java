@@ -1,24 +1,24 @@
-package com.mob.tools.b;
+package com.mob.tools.network;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-public class p extends c {
-	private StringBuilder a;
+public class StringPart extends HttpPart {
+	private StringBuilder text;
 
-	public p() {
-		a = new StringBuilder();
+	public StringPart() {
+		text = new StringBuilder();
 	}
 
-	public p a(String item) {
-		a.append(item);
+	public StringPart append(String item) {
+		text.append(item);
 		return this;
 	}
 
 	@Override
-	protected InputStream a() {
+	protected InputStream getInputStream() {
 		try {
-			byte[] bytes = a.toString().getBytes("utf-8");
+			byte[] bytes = text.toString().getBytes("utf-8");
 			return new ByteArrayInputStream(bytes);
 		} catch (Throwable t) {
 			throw throwUnchecked(t);
@@ -26,9 +26,9 @@ public class p extends c {
 	}
 
 	@Override
-	protected long b() {
+	protected long length() {
 		try {
-			byte[] bytes = a.toString().getBytes("utf-8");
+			byte[] bytes = text.toString().getBytes("utf-8");
 			return bytes.length;
 		} catch (Throwable t) {
 			throw throwUnchecked(t);
@@ -37,7 +37,7 @@ public class p extends c {
 
 	@Override
 	public String toString() {
-		return a.toString();
+		return text.toString();
 	}
 
 	// rethrows the original exception without declaring it
