@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.dornenia.support.ValiCheck;
-import com.dornenia.widgets.CameraCallbackHolder;
+import com.dornenia.widgets.H5Camera;
 
 import jni.libh5core.H5Core;
 
@@ -40,7 +40,7 @@ public class CameraActivity extends android.support.v4.app.FragmentActivity {
 			    break;
 			}
 			// 拍照(和裁剪)成功后才交出照片的路径
-			CameraCallbackHolder.getInstance(this).getCallback().onCaptured(photoUri.getPath());
+			H5Camera.getInstance(this).getCallback().onCaptured(photoUri.getPath());
 			if (ValiCheck.isNotEmpty(notifyEvent)) {
 				H5Core.getInstance().CallScriptMethod(notifyEvent);
 			}
@@ -62,7 +62,7 @@ public class CameraActivity extends android.support.v4.app.FragmentActivity {
 
     	photoUri = imageFileHelp.getImageUri(cameraName, false);
     	if (ValiCheck.isNotNull(photoUri)) {
-			if (CameraCallbackHolder.getInstance(this).getCallback() == null) {
+			if (H5Camera.getInstance(this).getCallback() == null) {
 				throw new NullPointerException("the current com.dornenia.widgets.H5Camera.Callback object is null, maybe is fatal.");
 			}
         }

@@ -36,7 +36,7 @@ public class DeviceBridge extends BaseUpdateChecker {
 		} else {
 			if ("camera".equalsIgnoreCase(type)) {
 				// 照相机
-				delegate = CameraCallbackHolder.getInstance(context);
+				delegate = H5Camera.getInstance(context);
 			} else if ("bluetooth".equalsIgnoreCase(type)
 					|| "gps".equalsIgnoreCase(type)
 					|| "mic".equalsIgnoreCase(type)) {

@@ -46,7 +46,7 @@ public class WidgetFactory {
             widget = new VideoWidget(context);
         } else if ("camera".equalsIgnoreCase(tagName)) {
             //照相摄像功能
-            widget = CameraCallbackHolder.getInstance(context);
+            widget = H5Camera.getInstance(context);
         } else if ("listview".equalsIgnoreCase(tagName)) {
             //列表型控件
             widget = new ListWidget(context);

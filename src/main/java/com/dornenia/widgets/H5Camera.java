@@ -9,13 +9,13 @@ import com.dornenia.support.Params;
 /**
  * 照相机: 由 CameraActivity 拍照(可裁剪), 照片的路径经 Callback 交回
  */
-public class CameraCallbackHolder extends BaseUpdateChecker {
+public class H5Camera extends BaseUpdateChecker {
 
 	public interface Callback {
 		void onCaptured(String path);
 	}
 
-	private static CameraCallbackHolder instance = null;
+	private static H5Camera instance = null;
 	private Params attributes = new Params();
 	private String photoPath = "";
 	private final Callback callback = new Callback() {
@@ -25,14 +25,14 @@ public class CameraCallbackHolder extends BaseUpdateChecker {
 		}
 	};
 
-	private CameraCallbackHolder(Context context) {
+	private H5Camera(Context context) {
 		this.context = context;
 	}
 
-	public static CameraCallbackHolder getInstance(Context context) {
-		synchronized (CameraCallbackHolder.class) {
+	public static H5Camera getInstance(Context context) {
+		synchronized (H5Camera.class) {
 			if (instance == null) {
-				instance = new CameraCallbackHolder(context);
+				instance = new H5Camera(context);
 			} else {
 				instance.context = context;
 			}
