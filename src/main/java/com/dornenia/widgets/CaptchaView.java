@@ -40,7 +40,7 @@ public class CaptchaView extends ViewComponent {
 	}
 	
 	protected void setBackgroundImage( String path ) {
-		Bitmap image = CaptchaService.instance().loadBitmap( path );
+		Bitmap image = CaptchaGenerator.instance().loadBitmap( path );
 		BitmapDrawable d = new BitmapDrawable( image );
 		imageView.setBackgroundDrawable( d );
 	}
@@ -73,13 +73,13 @@ public class CaptchaView extends ViewComponent {
 
 	protected void setCaptchaLength( String value ) {
 		if ( StringUtils.hasText( value ) ) {
-			CaptchaService.instance().setLength( Integer.parseInt(value) );
+			CaptchaGenerator.instance().setLength( Integer.parseInt(value) );
 		}
 	}
 
 	protected String checkCaptcha( String text ) {
 		if ( StringUtils.hasText(text) ) {
-			boolean equals = CaptchaService.instance().currentCode().equalsIgnoreCase(text);
+			boolean equals = CaptchaGenerator.instance().currentCode().equalsIgnoreCase(text);
 			if ( equals ) {
 				return "{\"result\":\"success\"}";
 			} else
@@ -111,7 +111,7 @@ public class CaptchaView extends ViewComponent {
 	}
 
 	protected void refreshCaptcha() {
-		Bitmap image = CaptchaService.instance().currentImage();
+		Bitmap image = CaptchaGenerator.instance().currentImage();
 		BitmapDrawable d = new BitmapDrawable(image);
 		imageView.setBackgroundDrawable(d);
 	}

@@ -141,7 +141,7 @@ public class InputTest extends AppCase {
 	}
 
 	private static String code() throws Exception {
-		Method instance = Class.forName("com.dornenia.widgets.CaptchaService").getDeclaredMethod("instance");
+		Method instance = Class.forName("com.dornenia.widgets.CaptchaGenerator").getDeclaredMethod("instance");
 		instance.setAccessible(true);
 		Object service = instance.invoke(null);
 		Method code = service.getClass().getDeclaredMethod("currentCode");

@@ -13,19 +13,19 @@ import java.util.Random;
 /**
  * 验证码: 指定长度的随机码和画出它的图片
  */
-class CaptchaService {
+class CaptchaGenerator {
 	private static final String CHARS = "23456789ABCDEFGHJKLMNPQRSTUVWXYZ";
 	private static final int CHAR_WIDTH = 30;
 	private static final int HEIGHT = 50;
-	private static CaptchaService instance = null;
+	private static CaptchaGenerator instance = null;
 
 	private final Random random = new Random();
 	private int length = 4;
 	private String code = "";
 
-	public static synchronized CaptchaService instance() {
+	public static synchronized CaptchaGenerator instance() {
 		if (instance == null) {
-			instance = new CaptchaService();
+			instance = new CaptchaGenerator();
 		}
 		return instance;
 	}
