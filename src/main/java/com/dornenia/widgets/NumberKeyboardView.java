@@ -49,23 +49,22 @@ class NumberKeyboardView extends LinearLayout {
 	}
 
 	private void initViews() {
-		View view = View.inflate(this.context, 2130903042, null);
-		NumberKeyboardView.numberKey0 = (TextView) view.findViewById(2131296262);
-		NumberKeyboardView.numberKey1 = (TextView) view.findViewById(2131296263);
-		NumberKeyboardView.numberKey2 = (TextView) view.findViewById(2131296264);
-		this.row1 = (LinearLayout) view.findViewById(2131296265);
-		this.row2 = (LinearLayout) view.findViewById(2131296269);
-		this.row3 = (LinearLayout) view.findViewById(2131296273);
-		NumberKeyboardView.numberKey3 = (TextView) view.findViewById(2131296266);
-		NumberKeyboardView.numberKey4 = (TextView) view.findViewById(2131296267);
-		NumberKeyboardView.numberKey5 = (TextView) view.findViewById(2131296268);
-		NumberKeyboardView.numberKey6 = (TextView) view.findViewById(2131296270);
-		NumberKeyboardView.numberKey7 = (TextView) view.findViewById(2131296271);
-		NumberKeyboardView.numberKey8 = (TextView) view.findViewById(2131296272);
-		NumberKeyboardView.numberKey9 = (TextView) view.findViewById(2131296275);
-		this.universalButton = (ImageView) view.findViewById(2131296274);
-		this.deleteButton = (ImageView) view.findViewById(2131296276);
-		LinearLayout layout0 = (LinearLayout)view.findViewById(2131296261);
+		View view = View.inflate(this.context, R.layout.activity_keyboard, null);
+		NumberKeyboardView.numberKey0 = (TextView) view.findViewById(R.id.tv1);
+		NumberKeyboardView.numberKey1 = (TextView) view.findViewById(R.id.tv2);
+		NumberKeyboardView.numberKey2 = (TextView) view.findViewById(R.id.tv3);
+		this.row1 = (LinearLayout) view.findViewById(R.id.two);
+		this.row2 = (LinearLayout) view.findViewById(R.id.three);
+		this.row3 = (LinearLayout) view.findViewById(R.id.four);
+		NumberKeyboardView.numberKey3 = (TextView) view.findViewById(R.id.tv4);
+		NumberKeyboardView.numberKey4 = (TextView) view.findViewById(R.id.tv5);
+		NumberKeyboardView.numberKey5 = (TextView) view.findViewById(R.id.tv6);
+		NumberKeyboardView.numberKey6 = (TextView) view.findViewById(R.id.tv7);
+		NumberKeyboardView.numberKey7 = (TextView) view.findViewById(R.id.tv8);
+		NumberKeyboardView.numberKey8 = (TextView) view.findViewById(R.id.tv9);
+		NumberKeyboardView.numberKey9 = (TextView) view.findViewById(R.id.tv0);
+		this.universalButton = (ImageView) view.findViewById(R.id.tv_ok);
+		this.deleteButton = (ImageView) view.findViewById(R.id.tv_no);
 		addView(view);
 	}
 

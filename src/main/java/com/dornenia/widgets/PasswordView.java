@@ -53,12 +53,12 @@ public class PasswordView extends LinearLayout {
 		int id = getResources().getIdentifier("layout_paypwd", "layout",
 				context.getPackageName());
 		View view = inflate(context, id, null);
-		digitView1 = (TextView) view.findViewById(2131296303);
-		digitView2 = (TextView) view.findViewById(2131296304);
-		digitView3 = (TextView) view.findViewById(2131296305);
-		digitView4 = (TextView) view.findViewById(2131296306);
-		digitView5 = (TextView) view.findViewById(2131296307);
-		digitView6 = (TextView) view.findViewById(2131296308);
+		digitView1 = (TextView) view.findViewById(R.id.tv_psd_1);
+		digitView2 = (TextView) view.findViewById(R.id.tv_psd_2);
+		digitView3 = (TextView) view.findViewById(R.id.tv_psd_3);
+		digitView4 = (TextView) view.findViewById(R.id.tv_psd_4);
+		digitView5 = (TextView) view.findViewById(R.id.tv_psd_5);
+		digitView6 = (TextView) view.findViewById(R.id.tv_psd_6);
 		digitViews = new TextView[] { digitView1, digitView2, digitView3,
 				digitView4, digitView5, digitView6 };
 		addView(view);

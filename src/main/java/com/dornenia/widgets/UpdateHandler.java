@@ -28,8 +28,8 @@ class UpdateHandler extends Handler {
 					if (this.owner.showUpdate) {
 						this.owner.progressDialog = new UpgradeDialog(
 								this.owner.context,
-								2131230726);
-						this.owner.progressDialog.setLayout(2130903047);
+								R.style.H5TipDialog);
+						this.owner.progressDialog.setLayout(R.layout.dialog);
 						this.owner.progressDialog.getMessageView().setText(
 								this.owner.hint);
 						this.owner.progressDialog.getTitleView().setText(
