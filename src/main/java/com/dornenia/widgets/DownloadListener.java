@@ -1,5 +1,7 @@
 package com.dornenia.widgets;
 
+import org.apache.http.HttpStatus;
+
 /**
  * 下载进度
  * 
@@ -31,7 +33,7 @@ class DownloadListener extends com.b.a.d.a.d {
 	@Override
 	public void a(com.b.a.c.b error, String msg) {
 		// 416 视为文件已下载完成
-		if (error.a() == 416) {
+		if (error.a() == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 			owner.reportComplete();
 		} else {
 			owner.reportError();

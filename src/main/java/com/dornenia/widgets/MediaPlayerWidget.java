@@ -1,6 +1,7 @@
 package com.dornenia.widgets;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.dornenia.support.Params;
 import com.dornenia.support.StringUtils;
@@ -16,8 +17,8 @@ public class MediaPlayerWidget extends ViewComponent {
 	public MediaPlayerWidget(Context context) {
 		super(null);
 		this.context = context;
-		setWidth(-2);
-		setHeight(-2);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
