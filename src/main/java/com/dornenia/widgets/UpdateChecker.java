@@ -32,7 +32,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	String onDoneScript;
 	String onErrorScript;
 	Context context;
-	Boolean useCallbacks = true;
+	Boolean useDialog = true;
 	private DownloadTask downloadTask;
 	UpdateType updateType;
 	UpdatePriority priority;

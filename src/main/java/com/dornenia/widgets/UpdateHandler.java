@@ -24,7 +24,7 @@ class UpdateHandler extends Handler {
 					&& this.owner.showUpdate) {
 				this.owner.startDownload();
 			} else {
-				if (this.owner.useCallbacks) {
+				if (this.owner.useDialog) {
 					if (this.owner.showUpdate) {
 						this.owner.progressDialog = new UpgradeDialog(
 								this.owner.context,
@@ -59,7 +59,7 @@ class UpdateHandler extends Handler {
 			break;
 		case 4101: // update check failed
 			if (this.owner.priority != UpdatePriority.QUIETLY) {
-				if (!this.owner.useCallbacks) {
+				if (!this.owner.useDialog) {
 					this.owner.runScript(this.owner.onErrorScript);
 					break;
 				}
@@ -82,7 +82,7 @@ class UpdateHandler extends Handler {
 			}
 
 			if (this.owner.priority != UpdatePriority.QUIETLY) {
-				if (!this.owner.useCallbacks) {
+				if (!this.owner.useDialog) {
 					this.owner.runScript(this.owner.onProgressScript);
 					break;
 				}
@@ -109,7 +109,7 @@ class UpdateHandler extends Handler {
 			}
 			break;
 		case 4099: // download finished
-			if (!this.owner.useCallbacks) {
+			if (!this.owner.useDialog) {
 				this.owner.runScript(this.owner.onDoneScript);
 				break;
 			}
