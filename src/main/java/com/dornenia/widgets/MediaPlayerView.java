@@ -21,7 +21,7 @@ class MediaPlayerView extends PlayerLayout implements MediaPlayer.OnBufferingUpd
 	private LinearLayout controlsLayout;
 	Timer timer = new Timer();
 	TimerTask progressTask = new ProgressTask(this);;
-	Handler handler = new ProgressHandler(this);
+	Handler progressHandler = new ProgressHandler(this);
 	private String autoPlayAttr, controlsAttr, loopAttr;
 	String source;
 	private Context context;

@@ -93,7 +93,7 @@ public class MediaPlayerWidget extends ViewComponent {
 	@Override
 	public void onReset() {
 		player.timer.cancel();
-		player.handler.removeCallbacksAndMessages(null);
+		player.progressHandler.removeCallbacksAndMessages(null);
 		player.mediaPlayer.release();
 	}
 

@@ -13,7 +13,7 @@ class ProgressTask extends TimerTask {
 	public void run() {
 		
 		if (owner.mediaPlayer != null && owner.mediaPlayer.isPlaying() && !owner.seekBar.isPressed()) {
-			owner.handler.sendEmptyMessage(0);
+			owner.progressHandler.sendEmptyMessage(0);
 		}
 	}
 }
