@@ -44,7 +44,7 @@ class ApkInstaller {
 		context.startActivity(intent);
 	}
 
-	public void unzipAsync(String fileName, String destPath, String keyName) {
+	public void unzipAsync(String fileName, String destPath, String resDir) {
 
 		new ApkUnzipThread(this, fileName, destPath).start();
 

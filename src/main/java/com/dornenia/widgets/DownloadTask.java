@@ -22,12 +22,12 @@ class DownloadTask {
 		callback = cb;
 	}
 
-	final void reportProgress(int flag) {
+	final void reportProgress(int progress) {
 		JSONObject obj = new JSONObject();
 		String jsonStr = null;
 		try {
 			obj.put("download", 1);
-			obj.put("progress", flag);
+			obj.put("progress", progress);
 			jsonStr = obj.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();

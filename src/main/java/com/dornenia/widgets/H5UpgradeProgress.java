@@ -35,8 +35,8 @@ class H5UpgradeProgress extends ProgressBar{
     }  
       
     private void updateText(int progress) {  
-        int i = (progress * 100) / this.getMax();  
-        text = String.valueOf(i) + "%";  
+        int percent = (progress * 100) / this.getMax();  
+        text = String.valueOf(percent) + "%";  
     }  
 
     protected synchronized void onDraw(Canvas canvas) {  

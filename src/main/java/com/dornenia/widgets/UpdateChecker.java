@@ -225,11 +225,11 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	}
 
 	@Override
-	public Boolean lookupFlagB(String sum) {
+	public Boolean lookupFlagB(String progress) {
 		Message msg = new Message();
 		// download progress
 		msg.what = 4098;
-		msg.obj = sum;
+		msg.obj = progress;
 		messageHandler.sendMessage(msg);
 		return true;
 	}
