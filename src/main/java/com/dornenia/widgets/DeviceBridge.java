@@ -24,13 +24,13 @@ public class DeviceBridge extends BaseUpdateChecker {
 	/**
 	 * 选择代理类
 	 * 
-	 * @param p
-	 * @param v
+	 * @param params
+	 * @param value
 	 */
 	@Override
-	public void applyAttributes(Params p, String v) {
+	public void applyAttributes(Params params, String value) {
 
-		String type = p.getString("type", (String) null);
+		String type = params.getString("type", (String) null);
 		if (type == null) {
 			return;
 		} else {
@@ -58,18 +58,18 @@ public class DeviceBridge extends BaseUpdateChecker {
 		delegate.setObjectHandle(getObjectHandle());
 		delegate.setWidgetCallback(getWidgetCallback());
 
-		delegate.applyAttributes(p, v);
+		delegate.applyAttributes(params, value);
 	}
 
 	/**
 	 * 分发调用行为接口
 	 * 
 	 * @param action
-	 * @param p
+	 * @param params
 	 */
 	@Override
-	public String invokeAction(String action, Params p) {
-		return delegate == null ? "" : delegate.invokeAction(action, p);
+	public String invokeAction(String action, Params params) {
+		return delegate == null ? "" : delegate.invokeAction(action, params);
 	}
 
 }

@@ -18,7 +18,7 @@ import org.apache.http.params.CoreConnectionPNames;
 class NetworkCheckTask extends AsyncTask {
 
 	
-	protected Boolean checkNetwork(Handler... p) {
+	protected Boolean checkNetwork(Handler... handlers) {
 		
 	      HttpClient httpClient = new DefaultHttpClient();
 	      
@@ -34,9 +34,9 @@ class NetworkCheckTask extends AsyncTask {
 	    	  Bundle data = new Bundle();
 	    	  data.putInt("net", 0);
 
-	    	  Message msgNew = p[0].obtainMessage();
+	    	  Message msgNew = handlers[0].obtainMessage();
 	    	  msgNew.setData(data);
-	    	  p[0].sendMessage(msgNew);
+	    	  handlers[0].sendMessage(msgNew);
 	    	  
 			result = true;
 		} catch (IOException e) {
@@ -45,9 +45,9 @@ class NetworkCheckTask extends AsyncTask {
 			
 			Bundle data = new Bundle();
 	    	  data.putInt("net", 3);
-	    	  Message msgNew = p[0].obtainMessage();
+	    	  Message msgNew = handlers[0].obtainMessage();
 	    	  msgNew.setData(data);
-	    	  p[0].sendMessage(msgNew);
+	    	  handlers[0].sendMessage(msgNew);
 	    	  
 			result = false;
 		} finally {

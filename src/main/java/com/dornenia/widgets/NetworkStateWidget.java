@@ -53,7 +53,7 @@ public class NetworkStateWidget extends BaseUpdateChecker implements Observer {
 	}
 
 	@Override
-	public String invokeAction(String action, Params vs) {
+	public String invokeAction(String action, Params params) {
 		String back = "";
 
 		if (action.equals("getNetState")) {
@@ -65,9 +65,9 @@ public class NetworkStateWidget extends BaseUpdateChecker implements Observer {
 	}
 
 	@Override
-	public void applyAttributes(Params vs, String attrs) {
-		netChangeCallback = vs.getString("onnetchange", (String) null);
-		checkingOuterNet = vs.getString("checkingouternet", (String) null);
+	public void applyAttributes(Params params, String value) {
+		netChangeCallback = params.getString("onnetchange", (String) null);
+		checkingOuterNet = params.getString("checkingouternet", (String) null);
 		netStateMonitor = new NetMonitor(context);
 		netStateMonitor.addObserver(this);
 
@@ -86,14 +86,14 @@ public class NetworkStateWidget extends BaseUpdateChecker implements Observer {
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
-		if (arg1 instanceof NetStateInfo) {
-			NetStateInfo nsi = (NetStateInfo) arg1;
+	public void update(Observable observable, Object data) {
+		if (data instanceof NetStateInfo) {
+			NetStateInfo nsi = (NetStateInfo) data;
 			if (nsi != null) {
 
-				JSONObject array = new JSONObject();
+				JSONObject json = new JSONObject();
 				try {
-					array.put("netstate", nsi.state);
+					json.put("netstate", nsi.state);
 					netState = nsi.state;
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -101,10 +101,10 @@ public class NetworkStateWidget extends BaseUpdateChecker implements Observer {
 
 				if (StringUtils.isNotEmpty(checkingOuterNet)) {
 
-					invokeCallback(netChangeCallback, new String[] { array.toString() });
+					invokeCallback(netChangeCallback, new String[] { json.toString() });
 
 				} else {
-					invokeCallback(netChangeCallback, new String[] { array.toString() });
+					invokeCallback(netChangeCallback, new String[] { json.toString() });
 
 				}
 
