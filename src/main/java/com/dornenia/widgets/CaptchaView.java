@@ -11,8 +11,8 @@ import com.dornenia.support.Params;
 import com.dornenia.support.StringUtils;
 
 public class CaptchaView extends ViewComponent {
-	private int width4;
-	private int height4;
+	private int imageWidth;
+	private int imageHeight;
 	private ImageView imageView;
 	private String clickUnrefresh = null;
 
@@ -61,10 +61,10 @@ public class CaptchaView extends ViewComponent {
 			String heightStr = attributes.getValue("height", "");
 			if ( StringUtils.hasText(widthStr) && 
 				 StringUtils.hasText(heightStr) ) {
-				width4 = Integer.parseInt(widthStr);
-				height4 = Integer.parseInt(heightStr);
-				ViewGroup.LayoutParams mp = new ViewGroup.LayoutParams(width4, height4);
-				imageView.setLayoutParams( mp );
+				imageWidth = Integer.parseInt(widthStr);
+				imageHeight = Integer.parseInt(heightStr);
+				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(imageWidth, imageHeight);
+				imageView.setLayoutParams( layoutParams );
 			}
 		} else {
 			Logger.warn(logTag, "the current get view is not ImageView instance object.");

@@ -116,7 +116,7 @@ class MediaPlayerView extends PlayerLayout implements MediaPlayer.OnBufferingUpd
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		seekBar.setSecondaryProgress(percent);
 		int currentProgress = seekBar.getMax()
 				* mediaPlayer.getCurrentPosition() / Math.max(mediaPlayer.getDuration(), 1);

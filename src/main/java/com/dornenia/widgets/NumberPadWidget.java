@@ -23,8 +23,8 @@ public class NumberPadWidget extends ViewComponent implements KeyMapper{
 	}
 
 	@Override
-	public int mapKey(int i) {
-		keyCode = "" + i;
+	public int mapKey(int keyIndex) {
+		keyCode = "" + keyIndex;
 		runScript(onKeyPress);
 		return 0;
 	}

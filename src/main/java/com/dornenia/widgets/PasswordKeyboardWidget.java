@@ -18,10 +18,10 @@ public class PasswordKeyboardWidget extends ViewComponent {
 	}
 
 	@Override
-	public String invokeAction(String action, Params vs) {
+	public String invokeAction(String action, Params params) {
 		String back;
 		if (action.equals("enterKey")) {
-			String key = vs.getString("data", (String) null);
+			String key = params.getString("data", (String) null);
 			if (key != null) {
 				Logger.debug(logTag, "enterKey");
 				key = key.substring(0, 1);
@@ -34,18 +34,18 @@ public class PasswordKeyboardWidget extends ViewComponent {
 			passwordView.deleteDigit();
 			back = "true";
 		} else if (action.equals("getKeys")) {
-			String key = passwordView.getPsd();
+			String key = passwordView.getPassword();
 			Logger.debug(logTag, "getKeys");
 			back = "{\"key\":\"" + key + "\"}";
 		} else {
-			back = super.invokeAction(action, vs);
+			back = super.invokeAction(action, params);
 		}
 		return back;
 	}
 
 	@Override
-	protected void applyMargin(Params vs, String attrs) {
-		super.applyMargin(vs, attrs);
+	protected void applyMargin(Params params, String value) {
+		super.applyMargin(params, value);
 		passwordView = new PasswordView(this, context);
 		setView(passwordView);
 

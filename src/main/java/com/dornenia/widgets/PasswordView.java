@@ -18,12 +18,12 @@ public class PasswordView extends LinearLayout {
 	private boolean full = false;// 记录当前密码输是否点满
 
 	private Context context;
-	final PasswordKeyboardWidget vkeyboard;
+	final PasswordKeyboardWidget widget;
 	public String[] digits = new String[6];
 
-	public PasswordView(PasswordKeyboardWidget vkeyboard, Context context) {
+	public PasswordView(PasswordKeyboardWidget widget, Context context) {
 		super(context);
-		this.vkeyboard = vkeyboard;
+		this.widget = widget;
 		this.context = context;
 		initViews();
 	}
@@ -82,7 +82,7 @@ public class PasswordView extends LinearLayout {
 		refreshDigits();
 	}
 
-	public String getPsd() {
+	public String getPassword() {
 		return password;
 	}
 }

@@ -131,9 +131,9 @@ public class SignatureWidget extends ViewComponent {
 			penColor = Color.parseColor(penc);
 		}
 
-		LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(width, height);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
 		LinearLayout linearLayout = new LinearLayout(context);
-		linearLayout.setLayoutParams(params9);
+		linearLayout.setLayoutParams(layoutParams);
 		signatureView = new SignatureView(this, context);
 		linearLayout.addView(signatureView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setView(linearLayout);
