@@ -10,7 +10,6 @@ class Dot {
 	public Dot(PatternLockView owner, float x, float y, int index) {
 		   this.owner = owner;
 		   this.state = 0;
-		   this.index = 0;
 		   this.x = x;
 		   this.y = y;
 		   this.index = index;

@@ -20,7 +20,7 @@ import java.util.TimerTask;
 class MediaPlayerView extends PlayerLayout implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener {
 	private LinearLayout controlsLayout;
 	Timer timer = new Timer();
-	TimerTask progressTask = new ProgressTask(this);;
+	TimerTask progressTask = new ProgressTask(this);
 	Handler progressHandler = new ProgressHandler(this);
 	private String autoPlayAttr, controlsAttr, loopAttr;
 	String source;

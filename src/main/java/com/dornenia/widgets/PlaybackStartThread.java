@@ -1,6 +1,5 @@
 package com.dornenia.widgets;
 
-import android.os.Message;
 import android.util.Log;
 
 import java.io.IOException;
@@ -18,7 +17,6 @@ class PlaybackStartThread extends Thread {
 
 	@Override
 	public void run() {
-		Message message = Message.obtain( );
 		try {
 			Log.i("hck","runrun  "+player.source());
 			player.mediaPlayer.reset();

@@ -59,8 +59,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	private Handler messageHandler = new UpdateHandler(this);
 
 	private String fileNameOf(String urlPath) {
-		String str2 = new String(urlPath);
-		return str2.substring(str2.lastIndexOf("/") + 1);
+		return urlPath.substring(urlPath.lastIndexOf("/") + 1);
 	}
 
 	private void requestUpdateInfo() {

@@ -19,7 +19,7 @@ class UpdateRequester {
 	}
 
 	private String buildRequestJson(Context context) {
-		String ret = new String();
+		String ret = "";
 
 		JSONObject jsonClient = null;
 		try {
