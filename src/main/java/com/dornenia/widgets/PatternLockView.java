@@ -161,10 +161,10 @@ class PatternLockView extends View {
 
 		float cap = unitX * (cutbackLength + arrowSize);
 		float capY = unitY * (cutbackLength + arrowSize);
-		float capDotEndX = cap + dotStart.x;
-		float capPY = capY + dotStart.y;
+		float tipX = cap + dotStart.x;
+		float tipY = capY + dotStart.y;
 		Path path = new Path();
-		path.moveTo(capDotEndX, capPY);
+		path.moveTo(tipX, tipY);
 		path.lineTo(leftArrowX, leftArrowY);
 		path.lineTo(rightArrowX, rightArrowY);
 		path.close();
