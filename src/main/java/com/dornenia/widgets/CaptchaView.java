@@ -53,8 +53,8 @@ public class CaptchaView extends ViewComponent {
 	}
 
 	@Override
-	protected void applyMargin(Params attributes, String likeName) {
-		super.applyMargin(attributes, likeName);
+	protected void applyMargin(Params attributes, String value) {
+		super.applyMargin(attributes, value);
 		if ( getView() instanceof ImageView ) {
 			imageView = (ImageView)getView();
 			String widthStr = attributes.getValue("width", "");
@@ -89,8 +89,8 @@ public class CaptchaView extends ViewComponent {
 	}
 
 	@Override
-	public void applyAttributes(Params attributes, String likeName) {
-		super.applyAttributes(attributes, likeName);
+	public void applyAttributes(Params attributes, String value) {
+		super.applyAttributes(attributes, value);
 		if ( imageView != null ) {
 			setCaptchaLength( attributes.getString("length", "4") );
 			refreshCaptcha();

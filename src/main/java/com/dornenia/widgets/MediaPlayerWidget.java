@@ -81,8 +81,8 @@ public class MediaPlayerWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyMargin(Params styles, String object) {
-		super.applyMargin(styles, object);
+	protected void applyMargin(Params styles, String value) {
+		super.applyMargin(styles, value);
 		player = new MediaPlayerView(this, context);
 		player.loadAttributes(styles);
 		url = styles.getString("src", (String) null);

@@ -40,8 +40,8 @@ public class NumberPadWidget extends ViewComponent implements KeyMapper{
 	}
 
 	@Override
-	protected void applyMargin(Params params, String onLoad) {
-		super.applyMargin(params, onLoad);
+	protected void applyMargin(Params params, String value) {
+		super.applyMargin(params, value);
 		onKeyPress = params.getAttribute("onkeypress", (String) null);
 		order = params.getAttribute("order", (String) null);
 		NumberKeyboardView view = new NumberKeyboardView(context);

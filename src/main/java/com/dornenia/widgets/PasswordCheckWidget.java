@@ -79,8 +79,8 @@ public class PasswordCheckWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyMargin(Params params, String varName) {
-		super.applyMargin(params, varName);
+	protected void applyMargin(Params params, String value) {
+		super.applyMargin(params, value);
 
 		state = params.getAttribute("state", "set");
 
@@ -118,8 +118,8 @@ public class PasswordCheckWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String varName) {
-		super.setComponentId(params, varName);
+	protected void setComponentId(Params params, String value) {
+		super.setComponentId(params, value);
 	}
 
 }

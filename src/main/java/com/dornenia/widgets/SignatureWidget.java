@@ -105,8 +105,8 @@ public class SignatureWidget extends ViewComponent {
 
 
 	@Override
-	protected void applyMargin(Params params, String tagName) {
-		super.applyMargin(params, tagName);
+	protected void applyMargin(Params params, String value) {
+		super.applyMargin(params, value);
 
 		int width = Integer.parseInt(params.getStyle("width", "600"));
 		int height = Integer.parseInt(params.getStyle("height", "300"));

@@ -87,8 +87,8 @@ public class VideoWidget extends ViewComponent {
 	}
 
     @Override
-	protected void applyMargin(Params attributes, String likeName) {
-		super.applyMargin(attributes, likeName);
+	protected void applyMargin(Params attributes, String value) {
+		super.applyMargin(attributes, value);
 		player = new VideoPlayerLayout( this,context );
         player.setup(attributes);
 	    setView(player);
