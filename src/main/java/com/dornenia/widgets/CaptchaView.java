@@ -11,8 +11,8 @@ import com.dornenia.support.Params;
 import com.dornenia.support.StringUtils;
 
 public class CaptchaView extends ViewComponent {
-	private int width4;
-	private int height4;
+	private int imageWidth;
+	private int imageHeight;
 	private ImageView imageView;
 	private String clickUnrefresh = null;
 
@@ -40,7 +40,7 @@ public class CaptchaView extends ViewComponent {
 	}
 	
 	protected void setBackgroundImage( String path ) {
-		Bitmap image = CaptchaService.instance().loadBitmap( path );
+		Bitmap image = CaptchaGenerator.instance().loadBitmap( path );
 		BitmapDrawable d = new BitmapDrawable( image );
 		imageView.setBackgroundDrawable( d );
 	}
@@ -53,18 +53,18 @@ public class CaptchaView extends ViewComponent {
 	}
 
 	@Override
-	protected void applyMargin(Params attributes, String likeName) {
-		super.applyMargin(attributes, likeName);
+	protected void applyMargin(Params attributes, String value) {
+		super.applyMargin(attributes, value);
 		if ( getView() instanceof ImageView ) {
 			imageView = (ImageView)getView();
 			String widthStr = attributes.getValue("width", "");
 			String heightStr = attributes.getValue("height", "");
 			if ( StringUtils.hasText(widthStr) && 
 				 StringUtils.hasText(heightStr) ) {
-				width4 = Integer.parseInt(widthStr);
-				height4 = Integer.parseInt(heightStr);
-				ViewGroup.LayoutParams mp = new ViewGroup.LayoutParams(width4, height4);
-				imageView.setLayoutParams( mp );
+				imageWidth = Integer.parseInt(widthStr);
+				imageHeight = Integer.parseInt(heightStr);
+				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(imageWidth, imageHeight);
+				imageView.setLayoutParams( layoutParams );
 			}
 		} else {
 			Logger.warn(logTag, "the current get view is not ImageView instance object.");
@@ -73,13 +73,13 @@ public class CaptchaView extends ViewComponent {
 
 	protected void setCaptchaLength( String value ) {
 		if ( StringUtils.hasText( value ) ) {
-			CaptchaService.instance().setLength( Integer.parseInt(value) );
+			CaptchaGenerator.instance().setLength( Integer.parseInt(value) );
 		}
 	}
 
 	protected String checkCaptcha( String text ) {
 		if ( StringUtils.hasText(text) ) {
-			boolean equals = CaptchaService.instance().currentCode().equalsIgnoreCase(text);
+			boolean equals = CaptchaGenerator.instance().currentCode().equalsIgnoreCase(text);
 			if ( equals ) {
 				return "{\"result\":\"success\"}";
 			} else
@@ -89,8 +89,8 @@ public class CaptchaView extends ViewComponent {
 	}
 
 	@Override
-	public void applyAttributes(Params attributes, String likeName) {
-		super.applyAttributes(attributes, likeName);
+	public void applyAttributes(Params attributes, String value) {
+		super.applyAttributes(attributes, value);
 		if ( imageView != null ) {
 			setCaptchaLength( attributes.getString("length", "4") );
 			refreshCaptcha();
@@ -111,7 +111,7 @@ public class CaptchaView extends ViewComponent {
 	}
 
 	protected void refreshCaptcha() {
-		Bitmap image = CaptchaService.instance().currentImage();
+		Bitmap image = CaptchaGenerator.instance().currentImage();
 		BitmapDrawable d = new BitmapDrawable(image);
 		imageView.setBackgroundDrawable(d);
 	}

@@ -4,6 +4,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import org.apache.http.HttpStatus;
+
 /**
  * 下载进度
  * 
@@ -35,7 +37,7 @@ class DownloadListener extends RequestCallBack {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		// 416 视为文件已下载完成
-		if (error.getExceptionCode() == 416) {
+		if (error.getExceptionCode() == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 			owner.reportComplete();
 		} else {
 			owner.reportError();

@@ -20,8 +20,8 @@ import java.util.TimerTask;
 class MediaPlayerView extends PlayerLayout implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener {
 	private LinearLayout controlsLayout;
 	Timer timer = new Timer();
-	TimerTask progressTask = new ProgressTask(this);;
-	Handler handler = new ProgressHandler(this);
+	TimerTask progressTask = new ProgressTask(this);
+	Handler progressHandler = new ProgressHandler(this);
 	private String autoPlayAttr, controlsAttr, loopAttr;
 	String source;
 	private Context context;
@@ -116,7 +116,7 @@ class MediaPlayerView extends PlayerLayout implements MediaPlayer.OnBufferingUpd
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		seekBar.setSecondaryProgress(percent);
 		int currentProgress = seekBar.getMax()
 				* mediaPlayer.getCurrentPosition() / Math.max(mediaPlayer.getDuration(), 1);

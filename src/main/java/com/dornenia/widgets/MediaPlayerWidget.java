@@ -1,6 +1,7 @@
 package com.dornenia.widgets;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.dornenia.support.Params;
 import com.dornenia.support.StringUtils;
@@ -16,8 +17,8 @@ public class MediaPlayerWidget extends ViewComponent {
 	public MediaPlayerWidget(Context context) {
 		super(null);
 		this.context = context;
-		setWidth(-2);
-		setHeight(-2);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
@@ -80,8 +81,8 @@ public class MediaPlayerWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyMargin(Params styles, String object) {
-		super.applyMargin(styles, object);
+	protected void applyMargin(Params styles, String value) {
+		super.applyMargin(styles, value);
 		player = new MediaPlayerView(this, context);
 		player.loadAttributes(styles);
 		url = styles.getString("src", (String) null);
@@ -92,7 +93,7 @@ public class MediaPlayerWidget extends ViewComponent {
 	@Override
 	public void onReset() {
 		player.timer.cancel();
-		player.handler.removeCallbacksAndMessages(null);
+		player.progressHandler.removeCallbacksAndMessages(null);
 		player.mediaPlayer.release();
 	}
 

@@ -23,8 +23,8 @@ public class NumberPadWidget extends ViewComponent implements KeyMapper{
 	}
 
 	@Override
-	public int mapKey(int i) {
-		keyCode = "" + i;
+	public int mapKey(int keyIndex) {
+		keyCode = "" + keyIndex;
 		runScript(onKeyPress);
 		return 0;
 	}
@@ -40,8 +40,8 @@ public class NumberPadWidget extends ViewComponent implements KeyMapper{
 	}
 
 	@Override
-	protected void applyMargin(Params params, String onLoad) {
-		super.applyMargin(params, onLoad);
+	protected void applyMargin(Params params, String value) {
+		super.applyMargin(params, value);
 		onKeyPress = params.getAttribute("onkeypress", (String) null);
 		order = params.getAttribute("order", (String) null);
 		NumberKeyboardView view = new NumberKeyboardView(context);

@@ -18,12 +18,12 @@ public class PasswordView extends LinearLayout {
 	private boolean full = false;// 记录当前密码输是否点满
 
 	private Context context;
-	final PasswordKeyboardWidget vkeyboard;
+	final PasswordKeyboardWidget widget;
 	public String[] digits = new String[6];
 
-	public PasswordView(PasswordKeyboardWidget vkeyboard, Context context) {
+	public PasswordView(PasswordKeyboardWidget widget, Context context) {
 		super(context);
-		this.vkeyboard = vkeyboard;
+		this.widget = widget;
 		this.context = context;
 		initViews();
 	}
@@ -53,12 +53,12 @@ public class PasswordView extends LinearLayout {
 		int id = getResources().getIdentifier("layout_paypwd", "layout",
 				context.getPackageName());
 		View view = inflate(context, id, null);
-		digitView1 = (TextView) view.findViewById(2131296303);
-		digitView2 = (TextView) view.findViewById(2131296304);
-		digitView3 = (TextView) view.findViewById(2131296305);
-		digitView4 = (TextView) view.findViewById(2131296306);
-		digitView5 = (TextView) view.findViewById(2131296307);
-		digitView6 = (TextView) view.findViewById(2131296308);
+		digitView1 = (TextView) view.findViewById(R.id.tv_psd_1);
+		digitView2 = (TextView) view.findViewById(R.id.tv_psd_2);
+		digitView3 = (TextView) view.findViewById(R.id.tv_psd_3);
+		digitView4 = (TextView) view.findViewById(R.id.tv_psd_4);
+		digitView5 = (TextView) view.findViewById(R.id.tv_psd_5);
+		digitView6 = (TextView) view.findViewById(R.id.tv_psd_6);
 		digitViews = new TextView[] { digitView1, digitView2, digitView3,
 				digitView4, digitView5, digitView6 };
 		addView(view);
@@ -82,7 +82,7 @@ public class PasswordView extends LinearLayout {
 		refreshDigits();
 	}
 
-	public String getPsd() {
+	public String getPassword() {
 		return password;
 	}
 }

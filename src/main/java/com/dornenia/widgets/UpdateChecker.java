@@ -32,7 +32,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	String onDoneScript;
 	String onErrorScript;
 	Context context;
-	Boolean useCallbacks = true;
+	Boolean useDialog = true;
 	private DownloadTask downloadTask;
 	UpdateType updateType;
 	UpdatePriority priority;
@@ -59,8 +59,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	private Handler messageHandler = new UpdateHandler(this);
 
 	private String fileNameOf(String urlPath) {
-		String str2 = new String(urlPath);
-		return str2.substring(str2.lastIndexOf("/") + 1);
+		return urlPath.substring(urlPath.lastIndexOf("/") + 1);
 	}
 
 	private void requestUpdateInfo() {
@@ -225,11 +224,11 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	}
 
 	@Override
-	public Boolean lookupFlagB(String sum) {
+	public Boolean lookupFlagB(String progress) {
 		Message msg = new Message();
 		// download progress
 		msg.what = 4098;
-		msg.obj = sum;
+		msg.obj = progress;
 		messageHandler.sendMessage(msg);
 		return true;
 	}

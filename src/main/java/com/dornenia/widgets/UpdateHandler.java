@@ -24,12 +24,12 @@ class UpdateHandler extends Handler {
 					&& this.owner.showUpdate) {
 				this.owner.startDownload();
 			} else {
-				if (this.owner.useCallbacks) {
+				if (this.owner.useDialog) {
 					if (this.owner.showUpdate) {
 						this.owner.progressDialog = new UpgradeDialog(
 								this.owner.context,
-								2131230726);
-						this.owner.progressDialog.setLayout(2130903047);
+								R.style.H5TipDialog);
+						this.owner.progressDialog.setLayout(R.layout.dialog);
 						this.owner.progressDialog.getMessageView().setText(
 								this.owner.hint);
 						this.owner.progressDialog.getTitleView().setText(
@@ -59,7 +59,7 @@ class UpdateHandler extends Handler {
 			break;
 		case 4101: // update check failed
 			if (this.owner.priority != UpdatePriority.QUIETLY) {
-				if (!this.owner.useCallbacks) {
+				if (!this.owner.useDialog) {
 					this.owner.runScript(this.owner.onErrorScript);
 					break;
 				}
@@ -82,7 +82,7 @@ class UpdateHandler extends Handler {
 			}
 
 			if (this.owner.priority != UpdatePriority.QUIETLY) {
-				if (!this.owner.useCallbacks) {
+				if (!this.owner.useDialog) {
 					this.owner.runScript(this.owner.onProgressScript);
 					break;
 				}
@@ -109,7 +109,7 @@ class UpdateHandler extends Handler {
 			}
 			break;
 		case 4099: // download finished
-			if (!this.owner.useCallbacks) {
+			if (!this.owner.useDialog) {
 				this.owner.runScript(this.owner.onDoneScript);
 				break;
 			}
