@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.dornenia.activity.H5Activity;
 import com.dornenia.support.Logger;
 import com.dornenia.support.Params;
-import com.dornenia.widgets.BaseUpdateChecker;
+import com.dornenia.widgets.BaseWidget;
 import com.dornenia.widgets.Size;
 import com.dornenia.widgets.ViewComponent;
 import com.dornenia.widgets.WidgetFactory;
@@ -50,15 +50,15 @@ public class HtmlView extends ViewComponent {
 	 */
 	public Object createMark(long mark, String name, String attrib, String value) {
 		H5Core core = H5Core.getInstance();
-		BaseUpdateChecker widget = WidgetFactory.createWidget(activity, mark, core.JNI_GetMarkOwner(window, mark), name);
+		BaseWidget widget = WidgetFactory.createWidget(activity, mark, core.JNI_GetMarkOwner(window, mark), name);
 		if (widget == null) {
 			Logger.warn(logTag, "the current tag is not supported: " + name);
 			return null;
 		}
 		widget.setWindowId(window);
 		Object parent = core.seekParent(window);
-		if (parent instanceof BaseUpdateChecker) {
-			widget.attachTo((BaseUpdateChecker) parent);
+		if (parent instanceof BaseWidget) {
+			widget.attachTo((BaseWidget) parent);
 		}
 		widget.applyAttributes(new Params(attrib), value);
 		return widget;
@@ -69,19 +69,19 @@ public class HtmlView extends ViewComponent {
 	 */
 	public String handleOperation(String markId, String action, String params) {
 		Object widget = H5Core.getInstance().seekMark(window, markId);
-		if (!(widget instanceof BaseUpdateChecker)) {
+		if (!(widget instanceof BaseWidget)) {
 			Logger.warn(logTag, "the current mark is not found: " + markId);
 			return "fail";
 		}
-		return ((BaseUpdateChecker) widget).invokeAction(action, new Params(params));
+		return ((BaseWidget) widget).invokeAction(action, new Params(params));
 	}
 
 	/** 引擎销毁当前标签 */
 	public void destroyMark(String name) {
 		H5Core core = H5Core.getInstance();
 		Object widget = core.JNI_GetMarkView(window, core.JNI_GetActiveMark(window));
-		if (widget instanceof BaseUpdateChecker && widget != this) {
-			((BaseUpdateChecker) widget).onReset();
+		if (widget instanceof BaseWidget && widget != this) {
+			((BaseWidget) widget).onReset();
 		}
 	}
 

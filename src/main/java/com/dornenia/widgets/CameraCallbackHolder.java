@@ -9,7 +9,7 @@ import com.dornenia.support.Params;
 /**
  * 照相机: 由 CameraActivity 拍照(可裁剪), 照片的路径经 Callback 交回
  */
-public class CameraCallbackHolder extends BaseUpdateChecker {
+public class CameraCallbackHolder extends BaseWidget {
 
 	public interface Callback {
 		void onCaptured(String path);

@@ -8,10 +8,10 @@ import com.dornenia.support.Params;
 /**
  * @description 框架所提供设备呼叫的接口。
  */
-public class DeviceBridge extends BaseUpdateChecker {
+public class DeviceBridge extends BaseWidget {
 
 	private Context context = null;
-	private BaseUpdateChecker delegate = null;
+	private BaseWidget delegate = null;
 
 	public DeviceBridge(Context context) {
 		this.context = context;

@@ -87,7 +87,7 @@ public class LinkWidget extends ViewComponent {
                 ((H5Activity) context).resetWindow(href);
             }
         } else {
-            BaseUpdateChecker component = (BaseUpdateChecker) H5Core.getInstance().seekMark(getWindowId(),
+            BaseWidget component = (BaseWidget) H5Core.getInstance().seekMark(getWindowId(),
                     target);
             if (component instanceof WebWindowWidget) {
                 ((WebWindowWidget) component).loadUrl(href);

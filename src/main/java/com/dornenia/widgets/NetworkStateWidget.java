@@ -15,7 +15,7 @@ import java.util.Observer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkStateWidget extends BaseUpdateChecker implements Observer {
+public class NetworkStateWidget extends BaseWidget implements Observer {
 
 	private static NetworkStateWidget instance = null;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 手机: 拨号(CallActivity)和设备信息
  */
-public class PhoneInfo extends BaseUpdateChecker {
+public class PhoneInfo extends BaseWidget {
 
 	private static PhoneInfo instance = null;
 

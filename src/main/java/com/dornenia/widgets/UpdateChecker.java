@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
-public class UpdateChecker extends BaseUpdateChecker implements
+public class UpdateChecker extends BaseWidget implements
 		FlagProvider {
 
 	private static UpdateChecker instance = null;

@@ -19,7 +19,7 @@ import com.dornenia.support.Logger;
 import com.dornenia.support.Params;
 import com.dornenia.support.StringUtils;
 
-public class ViewComponent extends BaseUpdateChecker{
+public class ViewComponent extends BaseWidget{
 
 	protected int defaultHeight = DeviceUtils.dpToPx(40.0F);
 	
@@ -375,7 +375,7 @@ public class ViewComponent extends BaseUpdateChecker{
 	}
 	
 	@Override
-	public void attachTo(BaseUpdateChecker parent) {
+	public void attachTo(BaseWidget parent) {
 		super.attachTo(parent);
 		
 		if ((parent instanceof ViewComponent)) {

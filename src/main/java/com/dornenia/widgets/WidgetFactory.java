@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class WidgetFactory {
 
-    public static BaseUpdateChecker createWidget(Context context, long nodeId, long parentNodeId, String tagName) {
-        BaseUpdateChecker widget = null;
+    public static BaseWidget createWidget(Context context, long nodeId, long parentNodeId, String tagName) {
+        BaseWidget widget = null;
         //所有的标签在这里，通过不同的标签获取相应的控件
         if ("div".equalsIgnoreCase(tagName)) {
             //样式控件

@@ -13,7 +13,7 @@ import jni.libh5core.H5Core;
 /**
  * 所有控件的基类: 节点、窗口、脚本调用和属性/操作的入口
  */
-public class BaseUpdateChecker implements WidgetCallback {
+public class BaseWidget implements WidgetCallback {
 
 	protected String logTag = getClass().getSimpleName();
 	protected Context context = null;
@@ -74,7 +74,7 @@ public class BaseUpdateChecker implements WidgetCallback {
 		return "";
 	}
 
-	public void attachTo(BaseUpdateChecker parent) {
+	public void attachTo(BaseWidget parent) {
 		Logger.verbose(logTag, "attach to " + (parent == null ? null : parent.getClass().getSimpleName()));
 	}
 
