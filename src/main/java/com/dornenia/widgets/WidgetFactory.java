@@ -12,7 +12,7 @@ public class WidgetFactory {
             widget = new StyledWidget(context);
         } else if ("span".equalsIgnoreCase(tagName)) {
             //定义文字样式
-            widget = new CheckWidget(context);
+            widget = new SpanWidget(context);
         } else if ("button".equalsIgnoreCase(tagName)) {
             widget = new ButtonWidget(context);
         } else if ("input".equalsIgnoreCase(tagName)) {

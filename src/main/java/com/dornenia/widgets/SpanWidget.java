@@ -3,9 +3,9 @@ package com.dornenia.widgets;
 import android.content.Context;
 import android.view.ViewGroup;
 
-public class CheckWidget extends StyledWidget {
+public class SpanWidget extends StyledWidget {
 
-	public CheckWidget(Context context) {
+	public SpanWidget(Context context) {
 		super(context);
 		setBlock(false);
 		super.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
