@@ -13,12 +13,12 @@ import org.json.JSONObject;
 
 class ApkInstaller {
 
-	private FlagProvider callback;
+	private UpdateCallback callback;
 
 	public ApkInstaller() {
 	}
 
-	public ApkInstaller(FlagProvider callback) {
+	public ApkInstaller(UpdateCallback callback) {
 		this.callback = callback;
 	}
 
@@ -31,7 +31,7 @@ class ApkInstaller {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callback.lookupFlagC(json);
+		callback.onInstallResult(json);
 	}
 
 	public void installApk(Context context, String path) {

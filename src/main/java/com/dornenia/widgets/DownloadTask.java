@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 class DownloadTask {
 
-	private FlagProvider callback;
+	private UpdateCallback callback;
 	private String url;
 	private String path;
 
@@ -18,7 +18,7 @@ class DownloadTask {
 
 	}
 
-	public DownloadTask(FlagProvider cb) {
+	public DownloadTask(UpdateCallback cb) {
 		callback = cb;
 	}
 
@@ -32,7 +32,7 @@ class DownloadTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callback.lookupFlagB(jsonStr);
+		callback.onDownloadState(jsonStr);
 	}
 
 	final void reportComplete() {
@@ -44,7 +44,7 @@ class DownloadTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callback.lookupFlagB(jsonStr);
+		callback.onDownloadState(jsonStr);
 	}
 
 	final void reportError() {
@@ -56,7 +56,7 @@ class DownloadTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callback.lookupFlagB(jsonStr);
+		callback.onDownloadState(jsonStr);
 	}
 
 	public void cancel() {

@@ -39,6 +39,6 @@ class RequestThread extends Thread {
 		} finally {
 			client.getConnectionManager().shutdown();
 		}
-		task.callback.lookupFlagA(resultStr);
+		task.callback.onUpdateInfo(resultStr);
 	}
 }

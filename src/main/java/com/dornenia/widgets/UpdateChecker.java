@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
 public class UpdateChecker extends BaseWidget implements
-		FlagProvider {
+		UpdateCallback {
 
 	private static UpdateChecker instance = null;
 	private String serverUrl;
@@ -106,7 +106,7 @@ public class UpdateChecker extends BaseWidget implements
 	}
 
 	@Override
-	public Boolean lookupFlagA(String info) {
+	public Boolean onUpdateInfo(String info) {
 		boolean error = false;
 
 		JSONObject updateInfo;
@@ -225,7 +225,7 @@ public class UpdateChecker extends BaseWidget implements
 	}
 
 	@Override
-	public Boolean lookupFlagB(String sum) {
+	public Boolean onDownloadState(String sum) {
 		Message msg = new Message();
 		// download progress
 		msg.what = 4098;
@@ -235,7 +235,7 @@ public class UpdateChecker extends BaseWidget implements
 	}
 
 	@Override
-	public Boolean lookupFlagC(String result) {
+	public Boolean onInstallResult(String result) {
 		Message msg = new Message();
 		// download finished
 		msg.what = 4099;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 class UpdateRequester {
 
-	FlagProvider callback = null;
+	UpdateCallback callback = null;
 	String serverUrl = null;
 	String requestBody = null;
 
@@ -58,7 +58,7 @@ class UpdateRequester {
 		new RequestThread(this).start();
 	}
 
-	public void setCallback(FlagProvider callback) {
+	public void setCallback(UpdateCallback callback) {
 		this.callback = callback;
 	}
 }
