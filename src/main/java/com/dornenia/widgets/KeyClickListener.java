@@ -14,7 +14,7 @@ class KeyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.keyboard.listener != null) {
-            this.keyboard.listener.mapKey(this.keyIndex);
+            this.keyboard.listener.onKeyPressed(this.keyIndex);
         }
     }
 }

@@ -40,7 +40,7 @@ class NumberKeyboardView extends LinearLayout {
 	private StateListDrawable numberKey9Background;
 	private StateListDrawable universalBackground;
 	private StateListDrawable deleteBackground;
-	KeyMapper listener = null;
+	KeyPressListener listener = null;
 
 	public NumberKeyboardView(Context context) {
 		super(context);
@@ -229,7 +229,7 @@ class NumberKeyboardView extends LinearLayout {
 		this.universalButton.setBackgroundDrawable(this.universalBackground);
 	}
 
-	public void setListener(KeyMapper listener) {
+	public void setListener(KeyPressListener listener) {
 		this.listener = listener;
 	}
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class NumberPadWidget extends ViewComponent implements KeyMapper{
+public class NumberPadWidget extends ViewComponent implements KeyPressListener{
 	private String onKeyPress = null, keyCode = "";
 	public int lastDigit;
 	public String order="";
@@ -23,7 +23,7 @@ public class NumberPadWidget extends ViewComponent implements KeyMapper{
 	}
 
 	@Override
-	public int mapKey(int i) {
+	public int onKeyPressed(int i) {
 		keyCode = "" + i;
 		runScript(onKeyPress);
 		return 0;

@@ -3,7 +3,7 @@ package com.dornenia.widgets;
 /**
  * Receives the key index of a pressed key on the number keyboard.
  */
-interface KeyMapper {
+interface KeyPressListener {
 
-	public int mapKey(int keyIndex);
+	public int onKeyPressed(int keyIndex);
 }
