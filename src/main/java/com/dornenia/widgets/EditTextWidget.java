@@ -44,10 +44,10 @@ public class EditTextWidget extends ViewComponent {
 		tv.setFocusableInTouchMode(false);
 	}
 
-	private void applyOpacity(Params autocap) {
+	private void applyKeyboard(Params params) {
 		final EditText editText = (EditText) super.getView();
 
-		keyboardType = autocap.get("keyboard-type", "text");
+		keyboardType = params.get("keyboard-type", "text");
 		if ("text".equalsIgnoreCase(keyboardType)) {
 			// 多行的输入框保持多行
 			editText.setInputType(InputType.TYPE_CLASS_TEXT | (editText.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE));
@@ -55,7 +55,7 @@ public class EditTextWidget extends ViewComponent {
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 
-		if ("hidden".equalsIgnoreCase(autocap.get("keyboard-visible", "visible"))) {
+		if ("hidden".equalsIgnoreCase(params.get("keyboard-visible", "visible"))) {
 			editText.setInputType(InputType.TYPE_NULL);
 			keyboardVisible = false;
 		} else {
@@ -63,8 +63,8 @@ public class EditTextWidget extends ViewComponent {
 		}
 	}
 
-	private void applyVisibility(Params value) {
-		String val = value.get("placeholder", (String) null);
+	private void applyPlaceholder(Params params) {
+		String val = params.get("placeholder", (String) null);
 		if (StringUtils.isNotEmpty(val)) {
 			((EditText) getView()).setHint(val);
 		}
@@ -84,10 +84,10 @@ public class EditTextWidget extends ViewComponent {
 	@Override
 	public String invokeAction(String name, Params par) {
 		if (name.equalsIgnoreCase("setPlaceHolder")) {
-			applyVisibility(par);
+			applyPlaceholder(par);
 			return "";
 		} else if (name.equalsIgnoreCase("setKeyboard")) {
-			applyOpacity(par);
+			applyKeyboard(par);
 			return "";
 		} else if (name.equalsIgnoreCase("getKeyboard")) {
 			JSONObject jsonObj = new JSONObject();
@@ -145,7 +145,7 @@ public class EditTextWidget extends ViewComponent {
 		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		editText.setHorizontallyScrolling(false);
 		editText.setMaxLines(maxLines);
-		applyVisibility(params);
+		applyPlaceholder(params);
 		if (StringUtils.isNotEmpty(value)) {
 			editText.setText(value);
 		}
@@ -163,7 +163,7 @@ public class EditTextWidget extends ViewComponent {
 			e.printStackTrace();
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLength) });
 		}
-		applyOpacity(params);
+		applyKeyboard(params);
 
 		String autoFocus = params.get("autofocus", (String) null);
 		if (autoFocus != null) {

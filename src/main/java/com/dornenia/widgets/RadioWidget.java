@@ -42,7 +42,7 @@ class RadioWidget extends ViewComponent {
 		setHeight(defaultHeight);
 	}
 
-	private void applyOpacity(Params params) {
+	private void applyChecked(Params params) {
 		String checked = params.getAttribute("checked", (String) null);
 		if (checked != null) {
 			if (checked.equalsIgnoreCase("true")) {
@@ -65,7 +65,7 @@ class RadioWidget extends ViewComponent {
 			}
 			result = jSONObject.toString();
 		} else if (action.equalsIgnoreCase("setChecked")) {
-			applyOpacity(params);
+			applyChecked(params);
 			result = "";
 		} else if (action.equalsIgnoreCase("getName")) {
 			JSONObject jSONObject = new JSONObject();
