@@ -28,8 +28,8 @@ public class ButtonWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String text) {
-		super.setComponentId(params, text);
+	protected void applyContent(Params params, String text) {
+		super.applyContent(params, text);
 		Button button = (Button) getView();
 		button.setText(StringUtils.isNotEmpty(text) ? text : params.getAttribute("value", ""));
 		applyColor(params, button);

@@ -15,8 +15,8 @@ class CheckBoxWidget extends RadioWidget {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String id) {
-		super.setComponentId(params, id);
+	protected void applyContent(Params params, String text) {
+		super.applyContent(params, text);
 		namedButtons.remove(name);
 	}
 }

@@ -22,8 +22,8 @@ public class DragSwipeWrapper extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String id) {
-		super.setComponentId(params, id);
+	protected void applyContent(Params params, String id) {
+		super.applyContent(params, id);
 		((SwipeLayout) getParent2().getView()).addDrag(DragEdge.Right, dragView);
 	}
 

@@ -134,7 +134,7 @@ public class EditTextWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String value) {
+	protected void applyContent(Params params, String value) {
 		final EditText editText = (EditText) super.getView();
 
 		if (StringUtils.isNotEmpty(params.get("disabled", (String) null))) {

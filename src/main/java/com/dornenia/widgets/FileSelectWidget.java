@@ -93,8 +93,8 @@ class FileSelectWidget extends ViewComponent implements UriCallback {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String varName) {
-		super.setComponentId(params, varName);
+	protected void applyContent(Params params, String text) {
+		super.applyContent(params, text);
 
 		Button btn = (Button) getView();
 		btn.setOnClickListener(new FileSelectClickListener(this));

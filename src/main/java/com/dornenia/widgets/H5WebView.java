@@ -160,8 +160,8 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 	}
 	
 	@Override
-	protected void setComponentId(Params p, String v) {
-		super.setComponentId(p, v);
+	protected void applyContent(Params p, String v) {
+		super.applyContent(p, v);
 		WebView	webView = (WebView) getContentView();
 		
 		currentUrl = p.getString("src", (String) null);

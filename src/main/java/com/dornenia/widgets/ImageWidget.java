@@ -125,8 +125,8 @@ public class ImageWidget extends ViewComponent {
 		super.applyMargin(params, onLoad);
 	}
 	@Override
-	protected void setComponentId(Params params, String text) {
-		super.setComponentId(params, text);
+	protected void applyContent(Params params, String text) {
+		super.applyContent(params, text);
 		width2 = params.getStyle("width", null);
 		height2 = params.getStyle("height", null);
 		src = params.getAttribute("src", (String) null);

@@ -76,8 +76,8 @@ public class LabelWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String text) {
-		super.setComponentId(params, text);
+	protected void applyContent(Params params, String text) {
+		super.applyContent(params, text);
 		TextView view = (TextView) getView();
 		view.setText(text);
 		super.applyColor(params, (TextView) getView());

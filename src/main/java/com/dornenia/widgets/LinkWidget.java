@@ -61,8 +61,8 @@ public class LinkWidget extends ViewComponent {
     }
 
     @Override
-    protected void setComponentId(Params vs, String attrs) {
-        super.setComponentId(vs, attrs);
+    protected void applyContent(Params vs, String text) {
+        super.applyContent(vs, text);
 
         href = vs.getString("href", "");
         if (href.equalsIgnoreCase("javascript:void(0)") || href.equals("#"))

@@ -74,8 +74,8 @@ public class ListItemWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String text) {
-		super.setComponentId(params, text);
+	protected void applyContent(Params params, String text) {
+		super.applyContent(params, text);
 		id = params.getAttribute("id", "");
 		String selected = params.getAttribute("selected", "");
 		if (Boolean.parseBoolean(selected)) {

@@ -131,8 +131,8 @@ public class PagerWidget extends ViewComponent {
 	}
 	
 	@Override
-	protected void setComponentId(Params params, String text) {
-		super.setComponentId(params, text);
+	protected void applyContent(Params params, String text) {
+		super.applyContent(params, text);
 		ensureRootMeasured();
 	}
 	

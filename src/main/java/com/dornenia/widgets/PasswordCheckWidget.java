@@ -118,8 +118,8 @@ public class PasswordCheckWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String varName) {
-		super.setComponentId(params, varName);
+	protected void applyContent(Params params, String varName) {
+		super.applyContent(params, varName);
 	}
 
 }

@@ -166,11 +166,11 @@ class RadioWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String id) {
+	protected void applyContent(Params params, String text) {
 		CompoundButton handler = (CompoundButton) getView();
 
-		if (StringUtils.isNotEmpty(id)) {
-			handler.setText(id);
+		if (StringUtils.isNotEmpty(text)) {
+			handler.setText(text);
 		}
 
 		name = params.getAttribute("name", name);

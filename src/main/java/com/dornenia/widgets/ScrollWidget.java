@@ -34,10 +34,10 @@ public class ScrollWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String id) {
-		super.setComponentId(params, id);
+	protected void applyContent(Params params, String text) {
+		super.applyContent(params, text);
 		if (getView() instanceof AttributeApplier) {
-			((AttributeApplier) getView()).applyAttributes(params, id);
+			((AttributeApplier) getView()).applyAttributes(params, text);
 		}
 	}
 

@@ -20,8 +20,8 @@ public class SwipeWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String id) {
-		super.setComponentId(params, id);
+	protected void applyContent(Params params, String id) {
+		super.applyContent(params, id);
 		((SwipeLayout) getParent2().getView()).addDrag(SwipeLayout.DragEdge.Left, wrappedView);
 	}
 

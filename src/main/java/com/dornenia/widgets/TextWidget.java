@@ -48,9 +48,9 @@ public class TextWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String id) {
-		super.setComponentId(params, id);
-		((TextView) getView()).setText(id);
+	protected void applyContent(Params params, String text) {
+		super.applyContent(params, text);
+		((TextView) getView()).setText(text);
 		super.applyColor(params, (TextView) getView());
 		super.applyFont(params, (TextView) getView());
 		super.applyGravity(params, (TextView) getView());

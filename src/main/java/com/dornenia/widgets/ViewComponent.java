@@ -100,7 +100,7 @@ public class ViewComponent extends BaseWidget{
 			applyClickListener(vars);
 			applyLongClickListener(vars);
 			applyClickable(vars);
-			setComponentId(vars, "");
+			applyContent(vars, "");
 			applyTextColor(vars);
 			applyVisibility(vars);
 			applyOpacity(vars);
@@ -151,8 +151,8 @@ public class ViewComponent extends BaseWidget{
 		return this.view;
 	}
 	
-	protected void setComponentId(Params vars, String id){
-		this.componentId = id;
+	protected void applyContent(Params vars, String text){
+		this.innerText = text;
 	}
 
 	public void show(){
@@ -297,7 +297,7 @@ public class ViewComponent extends BaseWidget{
         }
 	}
 	
-	protected void applyMargin(Params vars, String screenid) {
+	protected void applyMargin(Params vars, String text) {
 		String marginLeft = vars.getString("margin-left", null);
 		String marginRight = vars.getString("margin-right", null);
 		String marginTop = vars.getString("margin-top", null);
@@ -362,15 +362,15 @@ public class ViewComponent extends BaseWidget{
 	 * 应用各种属性
 	 */
 	@Override
-	public void applyAttributes(Params vars, String screenId) {
-		applyMargin(vars, screenId);
+	public void applyAttributes(Params vars, String text) {
+		applyMargin(vars, text);
 		applyBackground(vars);
 		layoutInFlow(vars);
 		applyLongClickListener(vars);
 		applyClickListener(vars);
 		applyClickable(vars);
 		applyId(vars);
-		setComponentId(vars, screenId);
+		applyContent(vars, text);
 		applyOpacity(vars);
 	}
 	
