@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class EditTextWidget extends ViewComponent {
 
-	private final int defaultHeight2 = 240;
+	private final int defaultAreaHeight = 240;
 	private final int defaultWidth = 320;
 	private final int maxLines = 25;
 
@@ -28,7 +28,7 @@ public class EditTextWidget extends ViewComponent {
 	public EditTextWidget(Context ctx) {
 		super(new EditText(ctx));
 		setWidth(defaultWidth);
-		setHeight(defaultHeight2);
+		setHeight(defaultAreaHeight);
 
 		padding.left = ((EditText) getView()).getPaddingLeft();
 		padding.right = ((EditText) getView()).getPaddingRight();
@@ -124,7 +124,7 @@ public class EditTextWidget extends ViewComponent {
 		super.applyColor(classId, (EditText) getView());
 	}
 
-	public void setSingleLine2(boolean val) {
+	public void setSingleLine(boolean val) {
 		((TextView) getView()).setSingleLine(val);
 	}
 
@@ -141,7 +141,7 @@ public class EditTextWidget extends ViewComponent {
 			editText.setEnabled(false);
 		}
 
-		setSingleLine2(false);
+		setSingleLine(false);
 		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		editText.setHorizontallyScrolling(false);
 		editText.setMaxLines(maxLines);

@@ -61,10 +61,10 @@ public class InputWidget extends ViewComponent {
 		delegate.applyAttributes(params, onLoad);
 
 		if ("password".equalsIgnoreCase(keyboardType)) {
-			((EditTextWidget) delegate).setSingleLine2(true);
+			((EditTextWidget) delegate).setSingleLine(true);
 			((EditTextWidget) delegate).setPassword(true);
 		} else if ("text".equalsIgnoreCase(keyboardType)) {
-			((EditTextWidget) delegate).setSingleLine2(true);
+			((EditTextWidget) delegate).setSingleLine(true);
 		}
 	}
 

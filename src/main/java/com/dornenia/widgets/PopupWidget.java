@@ -15,18 +15,18 @@ public class PopupWidget extends ViewComponent {
 	private static PopupWidget current;
 	private static PopupWindow popupWindow;
 	private View popupView;
-	private int width3;
-	private int height3;
+	private int popupWidth;
+	private int popupHeight;
 
 	private String markName;
 
 	public PopupWidget(long pwindow, String strMark, String strHtml,
-			int _width, int _height, int offsetX, int offsetY) {
+			int width, int height, int offsetX, int offsetY) {
 		super(null);
 		this.markName = strMark;
 		this.windowName = strHtml;
-		this.width3 = _width;
-		this.height3 = _height;
+		this.popupWidth = width;
+		this.popupHeight = height;
 		recreate();
 		long markid = H5Core.getInstance().JNI_GetMarkById(pwindow, markName);
 		Object co = H5Core.getInstance().JNI_GetMarkView(pwindow, markid);
@@ -41,12 +41,12 @@ public class PopupWidget extends ViewComponent {
 	}
 
 	public PopupWidget(long pwindow, String strMark, String strHtml,
-			int gravity, int _width, int _height, int offsetX, int offsetY) {
+			int gravity, int width, int height, int offsetX, int offsetY) {
 		super(null);
 		this.markName = strMark;
 		this.windowName = strHtml;
-		this.width3 = _width;
-		this.height3 = _height;
+		this.popupWidth = width;
+		this.popupHeight = height;
 
 		recreate();
 		long markid = H5Core.getInstance().JNI_GetMarkById(pwindow, markName);
@@ -122,7 +122,7 @@ public class PopupWidget extends ViewComponent {
 		current = this;
 		HtmlView html = H5Core.getInstance().WindowCreate(windowName);
 		this.popupView = html.getView();
-		popupWindow = new PopupWindow(popupView, width3, height3, true);
+		popupWindow = new PopupWindow(popupView, popupWidth, popupHeight, true);
 		popupView.setOnTouchListener(new PopupTouchListener(this));
 	}
 

@@ -22,7 +22,7 @@ class RadioWidget extends ViewComponent {
 
 	static final Map namedButtons = new IdentityHashMap();
 
-	private String tagName2;
+	private String labelText;
 	private String selectedText = null;
 	private String unselectedText = null;
 	String name = null;
@@ -110,7 +110,7 @@ class RadioWidget extends ViewComponent {
 				handler.setCompoundDrawablesWithIntrinsicBounds(stateListDrawable, null, null, null);
 			}
 
-			if (StringUtils.isEmpty(tagName2)) {
+			if (StringUtils.isEmpty(labelText)) {
 				setWidth(stateListDrawable.getMinimumWidth());
 				setHeight(stateListDrawable.getMinimumHeight());
 			}
@@ -143,10 +143,10 @@ class RadioWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyMargin(Params params, String tagName) {
-		super.applyMargin(params, tagName);
+	protected void applyMargin(Params params, String text) {
+		super.applyMargin(params, text);
 
-		this.tagName2 = tagName;
+		this.labelText = text;
 
 		String icon = params.getStyle("icon", null);
 		String pos = params.getStyle("pos", "left");
