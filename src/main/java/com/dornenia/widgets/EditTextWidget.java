@@ -107,10 +107,9 @@ public class EditTextWidget extends ViewComponent {
 		EditText editText = (EditText) getView();
 		int type = editText.getInputType();
 		if (pass) {
-			// InputType.TYPE_TEXT_VARIATION_PASSWORD
-			editText.setInputType(type | 0x80);
+			editText.setInputType(type | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
-			editText.setInputType(type & ~0x80);
+			editText.setInputType(type & ~InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.dornenia.widgets;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 import android.widget.ScrollView;
 
 import com.dornenia.support.Params;
@@ -20,8 +21,8 @@ public class ScrollContentView extends ScrollView implements AttributeApplier {
 	public void applyAttributes(Params params, String tagName) {
 		setFillViewport(true);
 		setFadingEdgeLength(0);
-		if (Build.VERSION.SDK_INT > 9) {
-			setOverScrollMode(2);// OVER_SCROLL_NEVER
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
+			setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 	}
 }

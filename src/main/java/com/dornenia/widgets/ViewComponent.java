@@ -33,8 +33,8 @@ public class ViewComponent extends BaseWidget{
 	protected Insets padding = new Insets(this);
 	protected Insets offset = new Insets(this);
 	
-	protected int width = -1;
-	protected int height = -2;
+	protected int width = ViewGroup.LayoutParams.MATCH_PARENT;
+	protected int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 	
 	private boolean block = true;
 
@@ -531,11 +531,11 @@ public class ViewComponent extends BaseWidget{
 				}
 				else if ("block".equalsIgnoreCase(display)) {
 					block = true;
-					width = -1;
+					width = ViewGroup.LayoutParams.MATCH_PARENT;
 				}
 				else if ("inline-block".equalsIgnoreCase(display)) {
 					block = false;
-					width = -2;
+					width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				}
 			}
 			
