@@ -41,14 +41,14 @@ public class InputWidget extends ViewComponent {
 			delegate = new ImageWidget(context);
 		} else if ("password".equalsIgnoreCase(keyboardType)) {
 			delegate = new EditTextWidget(context);
-			((EditTextWidget) delegate).setHeight(defaultHeight);
+			delegate.setHeight(defaultHeight);
 		} else if ("radio".equalsIgnoreCase(keyboardType)) {
 			delegate = new RadioWidget(context);
 		} else if ("reset".equalsIgnoreCase(keyboardType)) {
 		} else if ("submit".equalsIgnoreCase(keyboardType)) {
 		} else if ("text".equalsIgnoreCase(keyboardType)) {
 			delegate = new EditTextWidget(context);
-			((EditTextWidget) delegate).setHeight(defaultHeight);
+			delegate.setHeight(defaultHeight);
 		}
 		// hidden, reset, submit 和其他类型没有控件
 		if (delegate == null) {

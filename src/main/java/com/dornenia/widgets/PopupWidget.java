@@ -33,9 +33,7 @@ public class PopupWidget extends ViewComponent {
 		if (null != co && co instanceof ViewComponent) {
 			ViewComponent vc = (ViewComponent) co;
 			View v = vc.getView();
-			int X = offsetX;
-			int Y = offsetY;
-			popupWindow.showAsDropDown(v, X, Y);
+			popupWindow.showAsDropDown(v, offsetX, offsetY);
 
 		}
 	}

@@ -23,7 +23,7 @@ public class StyledWidget extends ViewComponent {
 	public StyledWidget(Context context) {
 		super(new MeasuringFrameLayout(context));
 		this.context = context;
-		((FrameLayout) getView()).setLayoutParams(new FrameLayout.LayoutParams(
+		getView().setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	}
 

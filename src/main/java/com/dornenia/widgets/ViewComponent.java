@@ -520,7 +520,7 @@ public class ViewComponent extends BaseWidget{
 			View parentView = null;
 			if (getParent2() != null) {
                 parentView = getParent2().getContentView();
-                rootView = ((ViewComponent)getParent2()).rootView;
+                rootView = getParent2().rootView;
             }
 
 			String display = vars.getString("display", null);
