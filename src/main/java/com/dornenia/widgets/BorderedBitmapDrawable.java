@@ -37,11 +37,11 @@ class BorderedBitmapDrawable extends Drawable {
     private int intrinsicWidth;
     private int intrinsicHeight;
 
-    public BorderedBitmapDrawable(String f){
-        this(new BitmapState(BitmapFactory.decodeFile(f)), null);
+    public BorderedBitmapDrawable(String path){
+        this(new BitmapState(BitmapFactory.decodeFile(path)), null);
 
         if (bitmap == null) {
-            Log.w("BitmapDrawable", "BitmapDrawable cannot decode " + f);
+            Log.w("BitmapDrawable", "BitmapDrawable cannot decode " + path);
         }
     }
 

@@ -119,8 +119,8 @@ public class EditTextWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyTextColor(Params classId) {
-		super.applyColor(classId, (EditText) getView());
+	protected void applyTextColor(Params params) {
+		super.applyColor(params, (EditText) getView());
 	}
 
 	public void setSingleLine(boolean val) {
@@ -128,8 +128,8 @@ public class EditTextWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyTextFont(Params childClassId) {
-		super.applyFont(childClassId, (EditText) getView());
+	protected void applyTextFont(Params params) {
+		super.applyFont(params, (EditText) getView());
 	}
 
 	@Override
@@ -184,13 +184,13 @@ public class EditTextWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyTextAlign(Params value) {
-		super.applyGravity(value, (EditText) getView());
+	protected void applyTextAlign(Params params) {
+		super.applyGravity(params, (EditText) getView());
 	}
 
 	@Override
-	protected void applyValue(Params value) {
-		String text = value.get("value", "");
+	protected void applyValue(Params params) {
+		String text = params.get("value", "");
 		((EditText) getView()).setText(text);
 	}
 }

@@ -13,9 +13,9 @@ class FocusChangeListener implements View.OnFocusChangeListener {
 	private final String onBlurCode;
 	private final String onChangeCode;
 
-	FocusChangeListener(EditTextWidget editTextClass, String onFocusCode,
+	FocusChangeListener(EditTextWidget owner, String onFocusCode,
 			String onBlurCode, String onChangeCode) {
-		this.owner = editTextClass;
+		this.owner = owner;
 		this.onFocusCode = onFocusCode;
 		this.onBlurCode = onBlurCode;
 		this.onChangeCode = onChangeCode;

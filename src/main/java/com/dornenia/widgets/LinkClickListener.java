@@ -12,7 +12,7 @@ class LinkClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (StringUtils.isNotEmpty(widget.href))
 			widget.openLink();
 	}
