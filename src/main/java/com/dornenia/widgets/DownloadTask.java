@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 class DownloadTask {
 
-	private FlagProvider callback;
+	private UpdateCallback callback;
 	private String url;
 	private String path;
 
@@ -19,7 +19,7 @@ class DownloadTask {
 
 	}
 
-	public DownloadTask(FlagProvider cb) {
+	public DownloadTask(UpdateCallback cb) {
 		callback = cb;
 	}
 
@@ -33,7 +33,7 @@ class DownloadTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callback.lookupFlagB(jsonStr);
+		callback.onDownloadState(jsonStr);
 	}
 
 	final void reportComplete() {
@@ -45,7 +45,7 @@ class DownloadTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callback.lookupFlagB(jsonStr);
+		callback.onDownloadState(jsonStr);
 	}
 
 	final void reportError() {
@@ -57,7 +57,7 @@ class DownloadTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		callback.lookupFlagB(jsonStr);
+		callback.onDownloadState(jsonStr);
 	}
 
 	public void cancel() {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class EditTextWidget extends ViewComponent {
 
-	private final int defaultHeight2 = 240;
+	private final int defaultAreaHeight = 240;
 	private final int defaultWidth = 320;
 	private final int maxLines = 25;
 
@@ -28,7 +28,7 @@ public class EditTextWidget extends ViewComponent {
 	public EditTextWidget(Context ctx) {
 		super(new EditText(ctx));
 		setWidth(defaultWidth);
-		setHeight(defaultHeight2);
+		setHeight(defaultAreaHeight);
 
 		padding.left = ((EditText) getView()).getPaddingLeft();
 		padding.right = ((EditText) getView()).getPaddingRight();
@@ -44,10 +44,10 @@ public class EditTextWidget extends ViewComponent {
 		tv.setFocusableInTouchMode(false);
 	}
 
-	private void applyOpacity(Params autocap) {
+	private void applyKeyboard(Params params) {
 		final EditText editText = (EditText) super.getView();
 
-		keyboardType = autocap.get("keyboard-type", "text");
+		keyboardType = params.get("keyboard-type", "text");
 		if ("text".equalsIgnoreCase(keyboardType)) {
 			// 多行的输入框保持多行
 			editText.setInputType(InputType.TYPE_CLASS_TEXT | (editText.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE));
@@ -55,7 +55,7 @@ public class EditTextWidget extends ViewComponent {
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 
-		if ("hidden".equalsIgnoreCase(autocap.get("keyboard-visible", "visible"))) {
+		if ("hidden".equalsIgnoreCase(params.get("keyboard-visible", "visible"))) {
 			editText.setInputType(InputType.TYPE_NULL);
 			keyboardVisible = false;
 		} else {
@@ -63,8 +63,8 @@ public class EditTextWidget extends ViewComponent {
 		}
 	}
 
-	private void applyVisibility(Params value) {
-		String val = value.get("placeholder", (String) null);
+	private void applyPlaceholder(Params params) {
+		String val = params.get("placeholder", (String) null);
 		if (StringUtils.isNotEmpty(val)) {
 			((EditText) getView()).setHint(val);
 		}
@@ -84,10 +84,10 @@ public class EditTextWidget extends ViewComponent {
 	@Override
 	public String invokeAction(String name, Params par) {
 		if (name.equalsIgnoreCase("setPlaceHolder")) {
-			applyVisibility(par);
+			applyPlaceholder(par);
 			return "";
 		} else if (name.equalsIgnoreCase("setKeyboard")) {
-			applyOpacity(par);
+			applyKeyboard(par);
 			return "";
 		} else if (name.equalsIgnoreCase("getKeyboard")) {
 			JSONObject jsonObj = new JSONObject();
@@ -107,10 +107,9 @@ public class EditTextWidget extends ViewComponent {
 		EditText editText = (EditText) getView();
 		int type = editText.getInputType();
 		if (pass) {
-			// InputType.TYPE_TEXT_VARIATION_PASSWORD
-			editText.setInputType(type | 0x80);
+			editText.setInputType(type | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
-			editText.setInputType(type & ~0x80);
+			editText.setInputType(type & ~InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 	}
 
@@ -120,32 +119,32 @@ public class EditTextWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyTextColor(Params classId) {
-		super.applyColor(classId, (EditText) getView());
+	protected void applyTextColor(Params params) {
+		super.applyColor(params, (EditText) getView());
 	}
 
-	public void setSingleLine2(boolean val) {
+	public void setSingleLine(boolean val) {
 		((TextView) getView()).setSingleLine(val);
 	}
 
 	@Override
-	protected void applyTextFont(Params childClassId) {
-		super.applyFont(childClassId, (EditText) getView());
+	protected void applyTextFont(Params params) {
+		super.applyFont(params, (EditText) getView());
 	}
 
 	@Override
-	protected void setComponentId(Params params, String value) {
+	protected void applyContent(Params params, String value) {
 		final EditText editText = (EditText) super.getView();
 
 		if (StringUtils.isNotEmpty(params.get("disabled", (String) null))) {
 			editText.setEnabled(false);
 		}
 
-		setSingleLine2(false);
+		setSingleLine(false);
 		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		editText.setHorizontallyScrolling(false);
 		editText.setMaxLines(maxLines);
-		applyVisibility(params);
+		applyPlaceholder(params);
 		if (StringUtils.isNotEmpty(value)) {
 			editText.setText(value);
 		}
@@ -163,7 +162,7 @@ public class EditTextWidget extends ViewComponent {
 			e.printStackTrace();
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLength) });
 		}
-		applyOpacity(params);
+		applyKeyboard(params);
 
 		String autoFocus = params.get("autofocus", (String) null);
 		if (autoFocus != null) {
@@ -185,13 +184,13 @@ public class EditTextWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyTextAlign(Params value) {
-		super.applyGravity(value, (EditText) getView());
+	protected void applyTextAlign(Params params) {
+		super.applyGravity(params, (EditText) getView());
 	}
 
 	@Override
-	protected void applyValue(Params value) {
-		String text = value.get("value", "");
+	protected void applyValue(Params params) {
+		String text = params.get("value", "");
 		((EditText) getView()).setText(text);
 	}
 }

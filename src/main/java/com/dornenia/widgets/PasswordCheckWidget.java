@@ -118,8 +118,8 @@ public class PasswordCheckWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String value) {
-		super.setComponentId(params, value);
+	protected void applyContent(Params params, String value) {
+		super.applyContent(params, value);
 	}
 
 }

@@ -22,7 +22,7 @@ class RadioWidget extends ViewComponent {
 
 	static final Map namedButtons = new IdentityHashMap();
 
-	private String tagName2;
+	private String labelText;
 	private String selectedText = null;
 	private String unselectedText = null;
 	String name = null;
@@ -42,7 +42,7 @@ class RadioWidget extends ViewComponent {
 		setHeight(defaultHeight);
 	}
 
-	private void applyOpacity(Params params) {
+	private void applyChecked(Params params) {
 		String checked = params.getAttribute("checked", (String) null);
 		if (checked != null) {
 			if (checked.equalsIgnoreCase("true")) {
@@ -65,7 +65,7 @@ class RadioWidget extends ViewComponent {
 			}
 			result = jSONObject.toString();
 		} else if (action.equalsIgnoreCase("setChecked")) {
-			applyOpacity(params);
+			applyChecked(params);
 			result = "";
 		} else if (action.equalsIgnoreCase("getName")) {
 			JSONObject jSONObject = new JSONObject();
@@ -110,7 +110,7 @@ class RadioWidget extends ViewComponent {
 				handler.setCompoundDrawablesWithIntrinsicBounds(stateListDrawable, null, null, null);
 			}
 
-			if (StringUtils.isEmpty(tagName2)) {
+			if (StringUtils.isEmpty(labelText)) {
 				setWidth(stateListDrawable.getMinimumWidth());
 				setHeight(stateListDrawable.getMinimumHeight());
 			}
@@ -143,10 +143,10 @@ class RadioWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void applyMargin(Params params, String tagName) {
-		super.applyMargin(params, tagName);
+	protected void applyMargin(Params params, String text) {
+		super.applyMargin(params, text);
 
-		this.tagName2 = tagName;
+		this.labelText = text;
 
 		String icon = params.getStyle("icon", null);
 		String pos = params.getStyle("pos", "left");
@@ -166,11 +166,11 @@ class RadioWidget extends ViewComponent {
 	}
 
 	@Override
-	protected void setComponentId(Params params, String id) {
+	protected void applyContent(Params params, String text) {
 		CompoundButton handler = (CompoundButton) getView();
 
-		if (StringUtils.isNotEmpty(id)) {
-			handler.setText(id);
+		if (StringUtils.isNotEmpty(text)) {
+			handler.setText(text);
 		}
 
 		name = params.getAttribute("name", name);

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
-public class UpdateChecker extends BaseUpdateChecker implements
-		FlagProvider {
+public class UpdateChecker extends BaseWidget implements
+		UpdateCallback {
 
 	private static UpdateChecker instance = null;
 	private String serverUrl;
@@ -105,7 +105,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	}
 
 	@Override
-	public Boolean lookupFlagA(String info) {
+	public Boolean onUpdateInfo(String info) {
 		boolean error = false;
 
 		JSONObject updateInfo;
@@ -224,7 +224,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	}
 
 	@Override
-	public Boolean lookupFlagB(String progress) {
+	public Boolean onDownloadState(String progress) {
 		Message msg = new Message();
 		// download progress
 		msg.what = 4098;
@@ -234,7 +234,7 @@ public class UpdateChecker extends BaseUpdateChecker implements
 	}
 
 	@Override
-	public Boolean lookupFlagC(String result) {
+	public Boolean onInstallResult(String result) {
 		Message msg = new Message();
 		// download finished
 		msg.what = 4099;

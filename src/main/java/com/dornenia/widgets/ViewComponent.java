@@ -19,7 +19,7 @@ import com.dornenia.support.Logger;
 import com.dornenia.support.Params;
 import com.dornenia.support.StringUtils;
 
-public class ViewComponent extends BaseUpdateChecker{
+public class ViewComponent extends BaseWidget{
 
 	protected int defaultHeight = DeviceUtils.dpToPx(40.0F);
 	
@@ -33,8 +33,8 @@ public class ViewComponent extends BaseUpdateChecker{
 	protected Insets padding = new Insets(this);
 	protected Insets offset = new Insets(this);
 	
-	protected int width = -1;
-	protected int height = -2;
+	protected int width = ViewGroup.LayoutParams.MATCH_PARENT;
+	protected int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 	
 	private boolean block = true;
 
@@ -100,7 +100,7 @@ public class ViewComponent extends BaseUpdateChecker{
 			applyClickListener(vars);
 			applyLongClickListener(vars);
 			applyClickable(vars);
-			setComponentId(vars, "");
+			applyContent(vars, "");
 			applyTextColor(vars);
 			applyVisibility(vars);
 			applyOpacity(vars);
@@ -151,8 +151,8 @@ public class ViewComponent extends BaseUpdateChecker{
 		return this.view;
 	}
 	
-	protected void setComponentId(Params vars, String id){
-		this.componentId = id;
+	protected void applyContent(Params vars, String text){
+		this.innerText = text;
 	}
 
 	public void show(){
@@ -297,7 +297,7 @@ public class ViewComponent extends BaseUpdateChecker{
         }
 	}
 	
-	protected void applyMargin(Params vars, String screenid) {
+	protected void applyMargin(Params vars, String text) {
 		String marginLeft = vars.getString("margin-left", null);
 		String marginRight = vars.getString("margin-right", null);
 		String marginTop = vars.getString("margin-top", null);
@@ -362,20 +362,20 @@ public class ViewComponent extends BaseUpdateChecker{
 	 * 应用各种属性
 	 */
 	@Override
-	public void applyAttributes(Params vars, String screenId) {
-		applyMargin(vars, screenId);
+	public void applyAttributes(Params vars, String text) {
+		applyMargin(vars, text);
 		applyBackground(vars);
 		layoutInFlow(vars);
 		applyLongClickListener(vars);
 		applyClickListener(vars);
 		applyClickable(vars);
 		applyId(vars);
-		setComponentId(vars, screenId);
+		applyContent(vars, text);
 		applyOpacity(vars);
 	}
 	
 	@Override
-	public void attachTo(BaseUpdateChecker parent) {
+	public void attachTo(BaseWidget parent) {
 		super.attachTo(parent);
 		
 		if ((parent instanceof ViewComponent)) {
@@ -520,7 +520,7 @@ public class ViewComponent extends BaseUpdateChecker{
 			View parentView = null;
 			if (getParent2() != null) {
                 parentView = getParent2().getContentView();
-                rootView = ((ViewComponent)getParent2()).rootView;
+                rootView = getParent2().rootView;
             }
 
 			String display = vars.getString("display", null);
@@ -531,11 +531,11 @@ public class ViewComponent extends BaseUpdateChecker{
 				}
 				else if ("block".equalsIgnoreCase(display)) {
 					block = true;
-					width = -1;
+					width = ViewGroup.LayoutParams.MATCH_PARENT;
 				}
 				else if ("inline-block".equalsIgnoreCase(display)) {
 					block = false;
-					width = -2;
+					width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				}
 			}
 			

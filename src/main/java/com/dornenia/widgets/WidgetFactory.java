@@ -4,15 +4,15 @@ import android.content.Context;
 
 public class WidgetFactory {
 
-    public static BaseUpdateChecker createWidget(Context context, long nodeId, long parentNodeId, String tagName) {
-        BaseUpdateChecker widget = null;
+    public static BaseWidget createWidget(Context context, long nodeId, long parentNodeId, String tagName) {
+        BaseWidget widget = null;
         //所有的标签在这里，通过不同的标签获取相应的控件
         if ("div".equalsIgnoreCase(tagName)) {
             //样式控件
             widget = new StyledWidget(context);
         } else if ("span".equalsIgnoreCase(tagName)) {
             //定义文字样式
-            widget = new CheckWidget(context);
+            widget = new SpanWidget(context);
         } else if ("button".equalsIgnoreCase(tagName)) {
             widget = new ButtonWidget(context);
         } else if ("input".equalsIgnoreCase(tagName)) {
