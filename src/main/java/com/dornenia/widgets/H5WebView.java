@@ -9,11 +9,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.CookieManager;
+import android.webkit.JsResult;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.js.ShareSDKUtils;
 
@@ -30,6 +34,9 @@ import com.dornenia.activity.SelectImgActivity;
 import com.dornenia.support.Params;
 import com.dornenia.widgets.sub.H5JsBridge;
 import com.dornenia.widgets.sub.H5JsInterface;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class H5WebView extends ViewComponent implements com.dornenia.activity.UriCallback{
 	Context context;
@@ -99,9 +106,9 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 	@Override
 	protected void applyMargin(Params p, String v) {
 		cookiePrefs = context.getSharedPreferences(cookieStoreName, 0);
-		H5CookieInterface h5CookieInterface = new H5WebView$2(this);
+		H5CookieInterface h5CookieInterface = new PrefsCookieInterface(this);
 
-		final H5JsInterface h5JsInterface = new H5WebView$3(this, h5CookieInterface);
+		final H5JsInterface h5JsInterface = new PageJsInterface(this, h5CookieInterface);
 
 		jsMethodName = p.getString("onmethod", (String) null); // 获取设置的方法名称
 
@@ -115,7 +122,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 		progressBar.setProgressDrawable(drawable);
 		linearLayout.addView(progressBar);
 
-		webView = new H5WebView$4(this, context);
+		webView = new BackKeyWebView(this, context);
 		webView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// 硬件加速
 		progressBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -124,7 +131,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 
 		setView(linearLayout);
 
-		webView.setWebChromeClient(new H5WebView$5(this));
+		webView.setWebChromeClient(new H5ChromeClient(this));
 
 		WebSettings webSettings = webView.getSettings();
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -152,7 +159,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 
 		webView.addJavascriptInterface(new H5JsBridge(webView, h5JsInterface), "H5JsBridge");
 		webView.removeJavascriptInterface("searchBoxJavaBridge_");
-		final WebViewClient webViewClient = new H5WebView$6(this);
+		final WebViewClient webViewClient = new H5WebViewClient(this);
 		webView.setWebViewClient(webViewClient);
 		// 初始化分享
 		ShareSDKUtils.prepare(webView, webViewClient);
@@ -204,11 +211,209 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 	
 	}
 	
-	final View.OnClickListener popupClickListener = new H5WebView$1(this);
+	final View.OnClickListener popupClickListener = new FilePopupClickListener(this);
 	
 	protected final void hideFilePopup() {
 		if(popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
+		}
+	}
+
+	static class FilePopupClickListener implements View.OnClickListener {
+
+		FilePopupClickListener(H5WebView outer) {
+			this.outer = outer;
+		} 
+
+		public void onClick(View view) {
+			switch (view.getId()) {
+			case 2131296309:
+				outer.openImageSelector(100);
+				outer.hideFilePopup();
+				break;
+			case 2131296310:
+				outer.openImageSelector(200);
+				outer.hideFilePopup();
+				break;
+			case 2131296311:
+				outer.openImageSelector(300);
+				outer.hideFilePopup();
+				break;
+			}
+
+		}
+
+		final H5WebView outer;
+	}
+
+	static class PrefsCookieInterface implements H5CookieInterface {
+		final H5WebView outer;
+		PrefsCookieInterface(H5WebView outer) {
+			this.outer = outer;
+		}
+
+		public String getCookie(String s) {
+			return outer.cookiePrefs.getString(s, "");
+		}
+
+		public boolean removeCookie(String s) {
+			android.content.SharedPreferences.Editor editor = outer.cookiePrefs
+					.edit();
+			editor.remove(s);
+			editor.commit();
+			return true;
+		}
+
+		public void setCookie(String s, String s1) {
+			android.content.SharedPreferences.Editor editor = outer.cookiePrefs
+					.edit();
+			editor.putString(s, s1);
+			editor.commit();
+		}
+	}
+
+	static class PageJsInterface implements H5JsInterface {
+		final H5WebView outer;
+		private final H5CookieInterface cookieInterface;
+
+		PageJsInterface(H5WebView outer, H5CookieInterface cookieInterface) {
+			this.outer = outer;
+			this.cookieInterface = cookieInterface;
+		}
+
+		public void canAppGoBack(boolean flag) {
+			outer.canGoBack = flag;
+		}
+
+		public String cookieOption(JSONObject jsonobject) {
+			if (jsonobject.has("optionType")) {
+				String s = "";
+				String s1 = "";
+				String s2 = "";
+				try {
+					s = jsonobject.getString("optionType");
+					if (jsonobject.has("cookieName"))
+						s1 = jsonobject.getString("cookieName");
+					if (jsonobject.has("cookieValue"))
+						s2 = jsonobject.getString("cookieValue");
+				} catch (JSONException jsonexception) {
+					jsonexception.printStackTrace();
+					return "JSONException";
+				}
+				if (com.dornenia.support.StringUtils.isNotEmpty(s)) {
+					if ("0".equalsIgnoreCase(s)) {
+						cookieInterface.setCookie(s1, s2);
+						return "success";
+					} else if ("1".equalsIgnoreCase(s))
+						return cookieInterface.getCookie(s1);
+					else if ("2".equalsIgnoreCase(s)) {
+						cookieInterface.removeCookie(s1);
+						return "success";
+					} else {
+						return "the current cookie operation type exception, maybe is fatal.";
+					}
+				}
+			}
+			return "the is empty";
+		}
+
+		public void nativeDo(JSONObject jsonobject) {
+			if (com.dornenia.support.StringUtils.isNotEmpty(outer.jsMethodName))
+				outer.invokeCallback(outer.jsMethodName,
+						new String[] { String.valueOf(jsonobject) });
+		}
+	}
+
+	static class BackKeyWebView extends WebView {
+		final H5WebView outer;
+		BackKeyWebView(H5WebView outer, Context context) {
+			super(context);
+			this.outer = outer;
+		}
+
+		public boolean onKeyUp(int i, KeyEvent keyevent) {
+			boolean flag;
+			if (i == 4 && outer.canGoBack) {
+				outer.webView.loadUrl("javascript:appGoBack()");
+				flag = true;
+			} else {
+				flag = super.onKeyUp(i, keyevent);
+			}
+			return flag;
+		}
+	}
+
+	static class H5ChromeClient extends WebChromeClient {
+		final H5WebView outer;
+		H5ChromeClient(H5WebView outer) {
+			super();
+			this.outer = outer;
+		}
+
+		public void onGeolocationPermissionsShowPrompt(String s,
+				android.webkit.GeolocationPermissions.Callback callback) {
+			callback.invoke(s, true, false);
+			super.onGeolocationPermissionsShowPrompt(s, callback);
+		}
+
+		public boolean onJsAlert(WebView webview, String s, String s1,
+				JsResult jsresult) {
+			return super.onJsAlert(webview, s, s1, jsresult);
+		}
+
+		public void onProgressChanged(WebView webview, int i) {
+			if (i == 100)
+				outer.progressBar.setVisibility(8);
+			else {
+				if (outer.progressBar.getVisibility() == 8)
+					outer.progressBar.setVisibility(0);
+				outer.progressBar.setProgress(i);
+			}
+			super.onProgressChanged(webview, i);
+		}
+
+		public boolean onShowFileChooser(WebView webview, final ValueCallback<Uri[]> callback, FileChooserParams params) {
+			openFileChooser(new ValueCallback<Uri>() {
+				public void onReceiveValue(Uri uri) {
+					callback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+				}
+			});
+			return true;
+		}
+
+		public void openFileChooser(ValueCallback valuecallback) {
+			openFileChooser(valuecallback, "");
+		}
+
+		public void openFileChooser(ValueCallback valuecallback, String s) {
+			outer.fileChooserCallback = valuecallback;
+			outer.showFilePopup();
+		}
+
+		public void openFileChooser(ValueCallback valuecallback, String s,
+				String s1) {
+			openFileChooser(valuecallback, s);
+		}
+	}
+
+	static class H5WebViewClient extends WebViewClient {
+		final H5WebView outer;
+		H5WebViewClient(H5WebView outer) {
+			super();
+			this.outer = outer;
+		}
+
+		public void onPageFinished(WebView webview, String s) {
+			super.onPageFinished(webview, s);
+			outer.webView.loadUrl("javascript:loadFinished()");
+			if (!webview.getSettings().getLoadsImagesAutomatically())
+				webview.getSettings().setLoadsImagesAutomatically(true);
+		}
+
+		public void onReceivedError(WebView webview, int i, String s, String s1) {
+			Toast.makeText(outer.context, (new StringBuilder(
+					"\u670D\u52A1\u5668\u5411\u4F60\u63D0\u51FA\u4E86\u4E00\u4E2A\u95EE\u9898!\r\n"))
+					.append(s).toString(), 0).show();
 		}
 	}
 }
