@@ -227,15 +227,15 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 
 		public void onClick(View view) {
 			switch (view.getId()) {
-			case 2131296309:
+			case R.id.popTextView1:
 				outer.openImageSelector(100);
 				outer.hideFilePopup();
 				break;
-			case 2131296310:
+			case R.id.popTextView2:
 				outer.openImageSelector(200);
 				outer.hideFilePopup();
 				break;
-			case 2131296311:
+			case R.id.popTextView3:
 				outer.openImageSelector(300);
 				outer.hideFilePopup();
 				break;
