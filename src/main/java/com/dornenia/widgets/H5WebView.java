@@ -331,15 +331,13 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 			this.outer = outer;
 		}
 
-		public boolean onKeyUp(int i, KeyEvent keyevent) {
-			boolean flag;
-			if (i == 4 && outer.canGoBack) {
+		public boolean onKeyUp(int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && outer.canGoBack) {
 				outer.webView.loadUrl("javascript:appGoBack()");
-				flag = true;
+				return true;
 			} else {
-				flag = super.onKeyUp(i, keyevent);
+				return super.onKeyUp(keyCode, event);
 			}
-			return flag;
 		}
 	}
 
