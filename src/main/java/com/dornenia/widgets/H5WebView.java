@@ -359,15 +359,15 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 			return super.onJsAlert(webview, s, s1, jsresult);
 		}
 
-		public void onProgressChanged(WebView webview, int i) {
-			if (i == 100)
-				outer.progressBar.setVisibility(8);
+		public void onProgressChanged(WebView webview, int newProgress) {
+			if (newProgress == 100)
+				outer.progressBar.setVisibility(View.GONE);
 			else {
-				if (outer.progressBar.getVisibility() == 8)
-					outer.progressBar.setVisibility(0);
-				outer.progressBar.setProgress(i);
+				if (outer.progressBar.getVisibility() == View.GONE)
+					outer.progressBar.setVisibility(View.VISIBLE);
+				outer.progressBar.setProgress(newProgress);
 			}
-			super.onProgressChanged(webview, i);
+			super.onProgressChanged(webview, newProgress);
 		}
 
 		public boolean onShowFileChooser(WebView webview, final ValueCallback<Uri[]> callback, FileChooserParams params) {
