@@ -252,22 +252,22 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 			this.outer = outer;
 		}
 
-		public String getCookie(String s) {
-			return outer.cookiePrefs.getString(s, "");
+		public String getCookie(String key) {
+			return outer.cookiePrefs.getString(key, "");
 		}
 
-		public boolean removeCookie(String s) {
+		public boolean removeCookie(String key) {
 			android.content.SharedPreferences.Editor editor = outer.cookiePrefs
 					.edit();
-			editor.remove(s);
+			editor.remove(key);
 			editor.commit();
 			return true;
 		}
 
-		public void setCookie(String s, String s1) {
+		public void setCookie(String key, String value) {
 			android.content.SharedPreferences.Editor editor = outer.cookiePrefs
 					.edit();
-			editor.putString(s, s1);
+			editor.putString(key, value);
 			editor.commit();
 		}
 	}
@@ -281,33 +281,33 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 			this.cookieInterface = cookieInterface;
 		}
 
-		public void canAppGoBack(boolean flag) {
-			outer.canGoBack = flag;
+		public void canAppGoBack(boolean canGoBack) {
+			outer.canGoBack = canGoBack;
 		}
 
-		public String cookieOption(JSONObject jsonobject) {
-			if (jsonobject.has("optionType")) {
-				String s = "";
-				String s1 = "";
-				String s2 = "";
+		public String cookieOption(JSONObject data) {
+			if (data.has("optionType")) {
+				String optionType = "";
+				String cookieName = "";
+				String cookieValue = "";
 				try {
-					s = jsonobject.getString("optionType");
-					if (jsonobject.has("cookieName"))
-						s1 = jsonobject.getString("cookieName");
-					if (jsonobject.has("cookieValue"))
-						s2 = jsonobject.getString("cookieValue");
+					optionType = data.getString("optionType");
+					if (data.has("cookieName"))
+						cookieName = data.getString("cookieName");
+					if (data.has("cookieValue"))
+						cookieValue = data.getString("cookieValue");
 				} catch (JSONException jsonexception) {
 					jsonexception.printStackTrace();
 					return "JSONException";
 				}
-				if (com.dornenia.support.StringUtils.isNotEmpty(s)) {
-					if ("0".equalsIgnoreCase(s)) {
-						cookieInterface.setCookie(s1, s2);
+				if (com.dornenia.support.StringUtils.isNotEmpty(optionType)) {
+					if ("0".equalsIgnoreCase(optionType)) {
+						cookieInterface.setCookie(cookieName, cookieValue);
 						return "success";
-					} else if ("1".equalsIgnoreCase(s))
-						return cookieInterface.getCookie(s1);
-					else if ("2".equalsIgnoreCase(s)) {
-						cookieInterface.removeCookie(s1);
+					} else if ("1".equalsIgnoreCase(optionType))
+						return cookieInterface.getCookie(cookieName);
+					else if ("2".equalsIgnoreCase(optionType)) {
+						cookieInterface.removeCookie(cookieName);
 						return "success";
 					} else {
 						return "the current cookie operation type exception, maybe is fatal.";
@@ -317,10 +317,10 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 			return "the is empty";
 		}
 
-		public void nativeDo(JSONObject jsonobject) {
+		public void nativeDo(JSONObject data) {
 			if (com.dornenia.support.StringUtils.isNotEmpty(outer.jsMethodName))
 				outer.invokeCallback(outer.jsMethodName,
-						new String[] { String.valueOf(jsonobject) });
+						new String[] { String.valueOf(data) });
 		}
 	}
 
