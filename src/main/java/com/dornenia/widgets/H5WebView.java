@@ -401,17 +401,17 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 			this.outer = outer;
 		}
 
-		public void onPageFinished(WebView webview, String s) {
-			super.onPageFinished(webview, s);
+		public void onPageFinished(WebView webview, String url) {
+			super.onPageFinished(webview, url);
 			outer.webView.loadUrl("javascript:loadFinished()");
 			if (!webview.getSettings().getLoadsImagesAutomatically())
 				webview.getSettings().setLoadsImagesAutomatically(true);
 		}
 
-		public void onReceivedError(WebView webview, int i, String s, String s1) {
+		public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
 			Toast.makeText(outer.context, (new StringBuilder(
 					"\u670D\u52A1\u5668\u5411\u4F60\u63D0\u51FA\u4E86\u4E00\u4E2A\u95EE\u9898!\r\n"))
-					.append(s).toString(), 0).show();
+					.append(description).toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
