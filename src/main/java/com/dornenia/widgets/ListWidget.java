@@ -258,7 +258,7 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
         ((IRefresh) listView).setXListViewListener(this);
 
         // 事件源组件,组件事件监听
-        listView.setOnItemClickListener(new ItemClickListener2(this));
+        listView.setOnItemClickListener(new ListWidgetItemClickListener(this));
 
         setView(listView);
     }

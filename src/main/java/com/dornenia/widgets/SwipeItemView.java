@@ -50,7 +50,7 @@ public class SwipeItemView extends ViewComponent {
 		this.mainView.setLayoutParams(mflp);
 		this.swipeLayout.addView(this.mainView, mflp);
 
-		mainView.setOnClickListener(new ItemClickListener3(this));
+		mainView.setOnClickListener(new SwipeItemClickListener(this));
 
 		setView(this.swipeLayout);
 	}

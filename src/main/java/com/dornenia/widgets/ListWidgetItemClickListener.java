@@ -3,11 +3,11 @@ package com.dornenia.widgets;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class ListWidgetItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ListWidget listWidget;
 
-	ItemClickListener2(ListWidget listWidget) {
+	ListWidgetItemClickListener(ListWidget listWidget) {
 		this.listWidget = listWidget;
 	}
 

@@ -2,11 +2,11 @@ package com.dornenia.widgets;
 
 import android.view.View;
 
-class ItemClickListener3 implements android.view.View.OnClickListener {
+class SwipeItemClickListener implements android.view.View.OnClickListener {
 
 	final SwipeItemView owner;
 
-	ItemClickListener3(SwipeItemView swipeItemView) {
+	SwipeItemClickListener(SwipeItemView swipeItemView) {
 		this.owner = swipeItemView;
 	}
 
