@@ -179,10 +179,10 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
             }
             if (-1 != groupPosition) {
                 if (null != adapter && null != adapter.getWindowIds()) {
-                    for (Map.Entry order : (Set<Map.Entry>) adapter.getWindowIds().entrySet()) {
-                        String html = (String) order.getValue();
-                        int windowId = (Integer) order.getKey();
-                        if (windowId == groupPosition) {
+                    for (Map.Entry entry : (Set<Map.Entry>) adapter.getWindowIds().entrySet()) {
+                        String html = (String) entry.getValue();
+                        int itemPosition = (Integer) entry.getKey();
+                        if (itemPosition == groupPosition) {
                             JSONObject json = new JSONObject();
                             try {
                                 json.put("html", html);
@@ -335,9 +335,9 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
         if (StringUtils.isNotEmpty(footerWindow))
             H5Core.getInstance().JNI_WindowDestroy(footerWindow);
         if (adapter != null) {
-            for (Map.Entry order : (Set<Map.Entry>) adapter.getWindowIds()
+            for (Map.Entry entry : (Set<Map.Entry>) adapter.getWindowIds()
                     .entrySet()) {
-                String html = (String) order.getValue();
+                String html = (String) entry.getValue();
 
                 if (StringUtils.isNotEmpty(html))
                     H5Core.getInstance().JNI_WindowDestroy(html);
