@@ -348,15 +348,15 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 			this.outer = outer;
 		}
 
-		public void onGeolocationPermissionsShowPrompt(String s,
+		public void onGeolocationPermissionsShowPrompt(String origin,
 				android.webkit.GeolocationPermissions.Callback callback) {
-			callback.invoke(s, true, false);
-			super.onGeolocationPermissionsShowPrompt(s, callback);
+			callback.invoke(origin, true, false);
+			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
-		public boolean onJsAlert(WebView webview, String s, String s1,
-				JsResult jsresult) {
-			return super.onJsAlert(webview, s, s1, jsresult);
+		public boolean onJsAlert(WebView webview, String url, String message,
+				JsResult result) {
+			return super.onJsAlert(webview, url, message, result);
 		}
 
 		public void onProgressChanged(WebView webview, int newProgress) {
@@ -383,14 +383,14 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 			openFileChooser(valuecallback, "");
 		}
 
-		public void openFileChooser(ValueCallback valuecallback, String s) {
+		public void openFileChooser(ValueCallback valuecallback, String acceptType) {
 			outer.fileChooserCallback = valuecallback;
 			outer.showFilePopup();
 		}
 
-		public void openFileChooser(ValueCallback valuecallback, String s,
-				String s1) {
-			openFileChooser(valuecallback, s);
+		public void openFileChooser(ValueCallback valuecallback, String acceptType,
+				String capture) {
+			openFileChooser(valuecallback, acceptType);
 		}
 	}
 
