@@ -212,12 +212,12 @@ public class PullRefreshListWidget extends ViewComponent implements
 			Set<Entry<Integer, String>> ids = adapter.getWindowIds().entrySet();
 
 			for (Entry<Integer, String> entry : ids) {
-				String sessionId = entry.getValue();
+				String html = entry.getValue();
 				if (entry.getKey() == position) {
 					JSONObject obj = new JSONObject();
 					try {
-						obj.put("html", sessionId);
-						obj.put("htmlid", sessionId);
+						obj.put("html", html);
+						obj.put("htmlid", html);
 						return obj.toString();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -238,9 +238,9 @@ public class PullRefreshListWidget extends ViewComponent implements
 		Set<Entry<Integer, String>> ids = adapter.getWindowIds().entrySet();
 
 		for (Entry<Integer, String> entry : ids) {
-			String sessionId = entry.getValue();
-			if (StringUtils.isNotEmpty(sessionId)) {
-				H5Core.getInstance().JNI_WindowDestroy(sessionId);
+			String html = entry.getValue();
+			if (StringUtils.isNotEmpty(html)) {
+				H5Core.getInstance().JNI_WindowDestroy(html);
 			}
 		}
 
