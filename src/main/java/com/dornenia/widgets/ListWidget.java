@@ -322,8 +322,7 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
     public String invokeAction(String action, Params vs) {
         super.invokeAction(action, vs);
         if (listView instanceof XListView) {
-            String back = handleDataCall(action, vs);
-            return back;
+            return handleDataCall(action, vs);
         }
         return "";
     }
