@@ -9,11 +9,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.CookieManager;
+import android.webkit.JsResult;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.js.ShareSDKUtils;
 
@@ -30,6 +34,9 @@ import com.dornenia.activity.SelectImgActivity;
 import com.dornenia.support.Params;
 import com.dornenia.widgets.sub.H5JsBridge;
 import com.dornenia.widgets.sub.H5JsInterface;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class H5WebView extends ViewComponent implements com.dornenia.activity.UriCallback{
 	Context context;
@@ -99,9 +106,9 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 	@Override
 	protected void applyMargin(Params p, String v) {
 		cookiePrefs = context.getSharedPreferences(cookieStoreName, 0);
-		H5CookieInterface h5CookieInterface = new H5WebView$2(this);
+		H5CookieInterface h5CookieInterface = new PrefsCookieInterface(this);
 
-		final H5JsInterface h5JsInterface = new H5WebView$3(this, h5CookieInterface);
+		final H5JsInterface h5JsInterface = new PageJsInterface(this, h5CookieInterface);
 
 		jsMethodName = p.getString("onmethod", (String) null); // 获取设置的方法名称
 
@@ -115,7 +122,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 		progressBar.setProgressDrawable(drawable);
 		linearLayout.addView(progressBar);
 
-		webView = new H5WebView$4(this, context);
+		webView = new BackKeyWebView(this, context);
 		webView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// 硬件加速
 		progressBar.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -124,7 +131,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 
 		setView(linearLayout);
 
-		webView.setWebChromeClient(new H5WebView$5(this));
+		webView.setWebChromeClient(new H5ChromeClient(this));
 
 		WebSettings webSettings = webView.getSettings();
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -152,7 +159,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 
 		webView.addJavascriptInterface(new H5JsBridge(webView, h5JsInterface), "H5JsBridge");
 		webView.removeJavascriptInterface("searchBoxJavaBridge_");
-		final WebViewClient webViewClient = new H5WebView$6(this);
+		final WebViewClient webViewClient = new H5WebViewClient(this);
 		webView.setWebViewClient(webViewClient);
 		// 初始化分享
 		ShareSDKUtils.prepare(webView, webViewClient);
@@ -204,11 +211,207 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 	
 	}
 	
-	final View.OnClickListener popupClickListener = new H5WebView$1(this);
+	final View.OnClickListener popupClickListener = new FilePopupClickListener(this);
 	
 	protected final void hideFilePopup() {
 		if(popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
+		}
+	}
+
+	static class FilePopupClickListener implements View.OnClickListener {
+
+		FilePopupClickListener(H5WebView outer) {
+			this.outer = outer;
+		} 
+
+		public void onClick(View view) {
+			switch (view.getId()) {
+			case R.id.popTextView1:
+				outer.openImageSelector(100);
+				outer.hideFilePopup();
+				break;
+			case R.id.popTextView2:
+				outer.openImageSelector(200);
+				outer.hideFilePopup();
+				break;
+			case R.id.popTextView3:
+				outer.openImageSelector(300);
+				outer.hideFilePopup();
+				break;
+			}
+
+		}
+
+		final H5WebView outer;
+	}
+
+	static class PrefsCookieInterface implements H5CookieInterface {
+		final H5WebView outer;
+		PrefsCookieInterface(H5WebView outer) {
+			this.outer = outer;
+		}
+
+		public String getCookie(String key) {
+			return outer.cookiePrefs.getString(key, "");
+		}
+
+		public boolean removeCookie(String key) {
+			android.content.SharedPreferences.Editor editor = outer.cookiePrefs
+					.edit();
+			editor.remove(key);
+			editor.commit();
+			return true;
+		}
+
+		public void setCookie(String key, String value) {
+			android.content.SharedPreferences.Editor editor = outer.cookiePrefs
+					.edit();
+			editor.putString(key, value);
+			editor.commit();
+		}
+	}
+
+	static class PageJsInterface implements H5JsInterface {
+		final H5WebView outer;
+		private final H5CookieInterface cookieInterface;
+
+		PageJsInterface(H5WebView outer, H5CookieInterface cookieInterface) {
+			this.outer = outer;
+			this.cookieInterface = cookieInterface;
+		}
+
+		public void canAppGoBack(boolean canGoBack) {
+			outer.canGoBack = canGoBack;
+		}
+
+		public String cookieOption(JSONObject data) {
+			if (data.has("optionType")) {
+				String optionType = "";
+				String cookieName = "";
+				String cookieValue = "";
+				try {
+					optionType = data.getString("optionType");
+					if (data.has("cookieName"))
+						cookieName = data.getString("cookieName");
+					if (data.has("cookieValue"))
+						cookieValue = data.getString("cookieValue");
+				} catch (JSONException jsonexception) {
+					jsonexception.printStackTrace();
+					return "JSONException";
+				}
+				if (com.dornenia.support.StringUtils.isNotEmpty(optionType)) {
+					if ("0".equalsIgnoreCase(optionType)) {
+						cookieInterface.setCookie(cookieName, cookieValue);
+						return "success";
+					} else if ("1".equalsIgnoreCase(optionType))
+						return cookieInterface.getCookie(cookieName);
+					else if ("2".equalsIgnoreCase(optionType)) {
+						cookieInterface.removeCookie(cookieName);
+						return "success";
+					} else {
+						return "the current cookie operation type exception, maybe is fatal.";
+					}
+				}
+			}
+			return "the is empty";
+		}
+
+		public void nativeDo(JSONObject data) {
+			if (com.dornenia.support.StringUtils.isNotEmpty(outer.jsMethodName))
+				outer.invokeCallback(outer.jsMethodName,
+						new String[] { String.valueOf(data) });
+		}
+	}
+
+	static class BackKeyWebView extends WebView {
+		final H5WebView outer;
+		BackKeyWebView(H5WebView outer, Context context) {
+			super(context);
+			this.outer = outer;
+		}
+
+		public boolean onKeyUp(int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && outer.canGoBack) {
+				outer.webView.loadUrl("javascript:appGoBack()");
+				return true;
+			} else {
+				return super.onKeyUp(keyCode, event);
+			}
+		}
+	}
+
+	static class H5ChromeClient extends WebChromeClient {
+		final H5WebView outer;
+		H5ChromeClient(H5WebView outer) {
+			super();
+			this.outer = outer;
+		}
+
+		public void onGeolocationPermissionsShowPrompt(String origin,
+				android.webkit.GeolocationPermissions.Callback callback) {
+			callback.invoke(origin, true, false);
+			super.onGeolocationPermissionsShowPrompt(origin, callback);
+		}
+
+		public boolean onJsAlert(WebView webview, String url, String message,
+				JsResult result) {
+			return super.onJsAlert(webview, url, message, result);
+		}
+
+		public void onProgressChanged(WebView webview, int newProgress) {
+			if (newProgress == 100)
+				outer.progressBar.setVisibility(View.GONE);
+			else {
+				if (outer.progressBar.getVisibility() == View.GONE)
+					outer.progressBar.setVisibility(View.VISIBLE);
+				outer.progressBar.setProgress(newProgress);
+			}
+			super.onProgressChanged(webview, newProgress);
+		}
+
+		public boolean onShowFileChooser(WebView webview, final ValueCallback<Uri[]> callback, FileChooserParams params) {
+			openFileChooser(new ValueCallback<Uri>() {
+				public void onReceiveValue(Uri uri) {
+					callback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+				}
+			});
+			return true;
+		}
+
+		public void openFileChooser(ValueCallback valuecallback) {
+			openFileChooser(valuecallback, "");
+		}
+
+		public void openFileChooser(ValueCallback valuecallback, String acceptType) {
+			outer.fileChooserCallback = valuecallback;
+			outer.showFilePopup();
+		}
+
+		public void openFileChooser(ValueCallback valuecallback, String acceptType,
+				String capture) {
+			openFileChooser(valuecallback, acceptType);
+		}
+	}
+
+	static class H5WebViewClient extends WebViewClient {
+		final H5WebView outer;
+		H5WebViewClient(H5WebView outer) {
+			super();
+			this.outer = outer;
+		}
+
+		public void onPageFinished(WebView webview, String url) {
+			super.onPageFinished(webview, url);
+			outer.webView.loadUrl("javascript:loadFinished()");
+			if (!webview.getSettings().getLoadsImagesAutomatically())
+				webview.getSettings().setLoadsImagesAutomatically(true);
+		}
+
+		public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
+			Toast.makeText(outer.context, (new StringBuilder(
+					"\u670D\u52A1\u5668\u5411\u4F60\u63D0\u51FA\u4E86\u4E00\u4E2A\u95EE\u9898!\r\n"))
+					.append(description).toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
