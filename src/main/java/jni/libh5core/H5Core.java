@@ -66,7 +66,7 @@ public class H5Core {
     }
     
     
-    public static final int HANDLE_ON_WIDGET_ACTION_MESAGE = 500;
+    public static final int HANDLE_ON_WIDGET_ACTION_MESSAGE = 500;
     
     /**
      * 卸载引擎库

@@ -113,9 +113,9 @@ public class H5Activity
         Logger.warn(H5Activity.class, (String)message.obj);
       }
       break;
-    case 400: 
+    case WidgetCallback.HANDLE_ON_WIDGET_MESSAGE: 
       break;
-    case 500: 
+    case H5Core.HANDLE_ON_WIDGET_ACTION_MESSAGE: 
     {
       OperationRequest request = (OperationRequest)message.obj;
       synchronized (request.getLock())
@@ -259,12 +259,12 @@ public class H5Activity
         shouldWait = true;
       }
       Message message = Message.obtain();
-      message.what = 500;
+      message.what = H5Core.HANDLE_ON_WIDGET_ACTION_MESSAGE;
       message.obj = request;
       if (this.handler == null) {
         throw new NullPointerException("the current handle is null, maybe is fatal.");
       }
-      this.handler.sendMessage(this.handler.obtainMessage(500, request));
+      this.handler.sendMessage(this.handler.obtainMessage(H5Core.HANDLE_ON_WIDGET_ACTION_MESSAGE, request));
       if (shouldWait)
       {
         synchronized (lock)

@@ -6,7 +6,7 @@ public interface WidgetCallback {
     /**
      * 向当前组件发送消息
      */
-	public static final int HANDLE_ON_WIDGET_MESAGE = 400; 
+	public static final int HANDLE_ON_WIDGET_MESSAGE = 400; 
     /**
      * 向当前组件发送消息
      * 
