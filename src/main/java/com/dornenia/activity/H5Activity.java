@@ -2,6 +2,7 @@ package com.dornenia.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,9 +11,11 @@ import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.dornenia.R;
 import com.dornenia.h5coreinterface.H5CoreListener;
 import com.dornenia.h5coreinterface.WidgetCallback;
 import com.dornenia.html.HtmlView;
@@ -102,7 +105,7 @@ public class H5Activity
     switch (message.what)
     {
     case 100: 
-      Toast.makeText(this, (String)message.obj, 0).show();
+      Toast.makeText(this, (String)message.obj, Toast.LENGTH_SHORT).show();
       return;
     case 200: 
       if (0 == message.arg1) {
@@ -200,25 +203,25 @@ public class H5Activity
     switch (orientation)
     {
     case 0: 
-      requested = 1;
+      requested = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
       break;
     case 1: 
-      requested = 9;
+      requested = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
       break;
     case 2: 
-      requested = 7;
+      requested = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
       break;
     case 3: 
-      requested = 0;
+      requested = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
       break;
     case 4: 
-      requested = 8;
+      requested = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
       break;
     case 5: 
-      requested = 6;
+      requested = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
       break;
     case 6: 
-      requested = 4;
+      requested = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
       break;
     default: 
       return;
@@ -290,16 +293,16 @@ public class H5Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
     this.screenWidth = metrics.widthPixels;
     this.screenHeight = metrics.heightPixels;
     this.screenHeight -= getStatusBarHeight();
-    setContentView(2130903040);
+    setContentView(R.layout.activity);
     this.contentFrame = new FrameLayout(this);
     this.contentFrame.setLayoutParams(new FrameLayout.LayoutParams(this.screenWidth, this.screenHeight));
-    ((ViewGroup)findViewById(2131296256)).addView(this.contentFrame);
+    ((ViewGroup)findViewById(R.id.scrollview)).addView(this.contentFrame);
     H5Core.getInstance().setComponentManagerListener(this);
   }
   
@@ -318,7 +321,7 @@ public class H5Activity
       {
         if ((getDecorView() instanceof ViewGroup))
         {
-          htmlView.getView().setLayoutParams(new FrameLayout.LayoutParams(this.screenWidth, -1));
+          htmlView.getView().setLayoutParams(new FrameLayout.LayoutParams(this.screenWidth, ViewGroup.LayoutParams.MATCH_PARENT));
           ((ViewGroup)getContentFrame()).removeAllViews();
           ((ViewGroup)getContentFrame()).addView(htmlView.getView());
           Logger.debug(H5Activity.class, "the current container add sub view is success what is " + htmlView.getView().getClass().getSimpleName().toString());
