@@ -322,9 +322,9 @@ public class H5Activity
         if ((getDecorView() instanceof ViewGroup))
         {
           htmlView.getView().setLayoutParams(new FrameLayout.LayoutParams(this.screenWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-          ((ViewGroup)getContentFrame()).removeAllViews();
-          ((ViewGroup)getContentFrame()).addView(htmlView.getView());
-          Logger.debug(H5Activity.class, "the current container add sub view is success what is " + htmlView.getView().getClass().getSimpleName().toString());
+          getContentFrame().removeAllViews();
+          getContentFrame().addView(htmlView.getView());
+          Logger.debug(H5Activity.class, "the current container add sub view is success what is " + htmlView.getView().getClass().getSimpleName());
         }
         this.rootWindow = windowPointer;
       }
@@ -370,7 +370,7 @@ public class H5Activity
     String markName = H5Core.getInstance().JNI_GetMarkName(windowPointer, mark);
     if ("html".equalsIgnoreCase(markName))
     {
-      HtmlView removed = (HtmlView)this.htmlVector.unsetKeyValue(windowPointer);
+      this.htmlVector.unsetKeyValue(windowPointer);
     }
     else
     {
