@@ -70,11 +70,11 @@ public class MainActivity extends H5Activity {
 	}
 
 	@Override
-	public String onControlOperation(long view, String windowName, String operName, String param) {
-		if (ValiCheck.isNotEmpty(operName) && operName.equalsIgnoreCase("exit")) {
+	public String onControlOperation(long windowPointer, String markId, String actionName, String paramList) {
+		if (ValiCheck.isNotEmpty(actionName) && actionName.equalsIgnoreCase("exit")) {
 			this.finish();
 		}
-		return super.onControlOperation(view, windowName, operName, param);
+		return super.onControlOperation(windowPointer, markId, actionName, paramList);
 	}// onControlOperation(.)
 	
 	@Override
