@@ -8,6 +8,7 @@ import android.util.AndroidRuntimeException;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
+import com.dornenia.R;
 import com.dornenia.app.H5Application;
 import com.dornenia.support.DeviceUtils;
 import com.dornenia.support.Logger;
@@ -82,7 +83,7 @@ public class MainActivity extends H5Activity {
 		super.onCreate(savedInstanceState);
 		FrameLayout bodyView = this.getContentFrame();
 		// drawable resource used as the startup background
-		bodyView.setBackgroundResource(2130837513);
+		bodyView.setBackgroundResource(R.drawable.icon_default);
 		Logger.verbose(logTag, "MainActivity#onCreate()");
 		new ResourceInstallTask(this).execute(this);
 	}

@@ -129,7 +129,7 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
         accept = extParam.getString("accept");
         type = extParam.getInt("type");
         if(type == 100) {
-            Intent capture = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             capture.addCategory(Intent.CATEGORY_DEFAULT);
             String times = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + "";
             photoPath = H5Application.getInstance().getCachePath() + File.separator + times;
@@ -143,7 +143,7 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
             capture.putExtras(extras);
             startActivityForResult(capture, 1);
         } else if(type == 200) {
-            startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
         }else{
         	ComponentRegistry.getInstance().getCallback().onUriResult(null, null);
         	this.finish();
