@@ -29,7 +29,7 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
        String path = null;
        try {
            if (data != null) {
-                if (data.getScheme().toString().compareTo("content") == 0) {
+                if (data.getScheme().compareTo("content") == 0) {
                     Cursor cursor = getContentResolver().query(data, null, null, null, null);
                     try {
                         if (cursor != null && cursor.moveToFirst()) {
@@ -42,7 +42,6 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
                         }
                     }
                 } else if (data.getScheme().compareTo("file") == 0) {
-                    data.toString();
                     path = data.toString().replace("file://", "");
                 }
                
@@ -54,14 +53,14 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
      }
 
     protected Uri saveThumbnail(Bitmap bitmap) {
-        File f = null;
+        File file = null;
         Bitmap.CompressFormat fmt = Bitmap.CompressFormat.PNG;
-        String p = photoPath + "_thumbnail" + ".png";
+        String thumbnailPath = photoPath + "_thumbnail" + ".png";
         FileOutputStream fOut;
         try {
-            f = new File(p);
-            f.getParentFile().mkdirs();
-            fOut = new FileOutputStream(f);
+            file = new File(thumbnailPath);
+            file.getParentFile().mkdirs();
+            fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -72,7 +71,7 @@ public class SelectImgActivity extends android.support.v4.app.FragmentActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Uri.fromFile(f);
+        return Uri.fromFile(file);
     }
     
     protected Uri toUri(Bitmap bitmap) {
