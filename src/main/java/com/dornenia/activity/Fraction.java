@@ -12,11 +12,10 @@ class Fraction
     private String     denominator;
     final ImageFileHelper owner;
 
-    public Fraction(ImageFileHelper owner, final double d)
+    public Fraction(ImageFileHelper owner, final double value)
     {
         this.owner = owner;
-        double defaultValue = d;
-        String tmpString = defaultValue + "";
+        String tmpString = value + "";
         long denominatorValue = 1;
         BigDecimal divideSource = new BigDecimal(tmpString);
         String[] split = divideSource.toString().split("\\.");
