@@ -35,11 +35,11 @@ public class JsonListAdapter extends BaseAdapter {
 	@SuppressLint("UseSparseArrays")
 	private Map windowIds = new HashMap();
 
-	public JsonListAdapter(String defaultAloneItem, H5Activity a, JSONArray obj, String item) {
-		this.activity = a;
-		this.data = obj;
-		this.defaultItem = item;
-		String s = defaultAloneItem;
+	public JsonListAdapter(String itemTemplate, H5Activity activity, JSONArray data, String defaultItem) {
+		this.activity = activity;
+		this.data = data;
+		this.defaultItem = defaultItem;
+		String s = itemTemplate;
 		try {
 			if (s != null && s.contains("'")) {
 				s = s.replace("'", "\"");

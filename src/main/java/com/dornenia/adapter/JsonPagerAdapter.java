@@ -34,9 +34,9 @@ public class JsonPagerAdapter extends PagerAdapter {
 	public JsonPagerAdapter() {
 	}
 
-	public JsonPagerAdapter(H5Activity a, JSONArray obj) {
-		this.data = obj;
-		this.activity = a;
+	public JsonPagerAdapter(H5Activity activity, JSONArray data) {
+		this.data = data;
+		this.activity = activity;
 	}
 
 	private void bindViewTree(View v, JSONObject data, int position) {
@@ -70,8 +70,8 @@ public class JsonPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
