@@ -28,7 +28,7 @@ public class JsonPagerAdapter extends PagerAdapter {
 
 	private H5Activity activity;
 	private JSONArray data = new JSONArray();
-	private Map windowTypes = new HashMap();
+	private Map windowIds = new HashMap();
 	private String currentItem;
 
 	public JsonPagerAdapter() {
@@ -103,7 +103,7 @@ public class JsonPagerAdapter extends PagerAdapter {
 					String value = Params.resolvePath(json.getString("item"));
 					if (ValiCheck.isNotEmpty(value)) {
 						loadImage(img, value);
-						windowTypes.put(position, "image");
+						windowIds.put(position, "image");
 					}
 
 				} else {
@@ -116,7 +116,7 @@ public class JsonPagerAdapter extends PagerAdapter {
 						View lastView = html == null ? null : html.getContentView();
 						bindViewTree(lastView, json, position);
 						if (ret != null && ret.length > 1) {
-							windowTypes.put(position, (String) ret[1]);
+							windowIds.put(position, (String) ret[1]);
 						}
 
 					}
@@ -165,7 +165,7 @@ public class JsonPagerAdapter extends PagerAdapter {
 	}// destroyItem(.)
 
 	public String getWindowId(int key) {
-		return windowTypes.containsKey(key) ? (String) windowTypes.get(key) : "";
+		return windowIds.containsKey(key) ? (String) windowIds.get(key) : "";
 	}
 
 }
