@@ -261,21 +261,21 @@ public class H5Core {
     
     /**
      * 控件操作事件
-     * @param tabhWnd 标签句柄
-     * @param name 标签名称
-     * @param args 控件参数
-     * @param userData 控件的被作用值
+     * @param windowHandle 窗口句柄
+     * @param markId 标签的 id
+     * @param action 控件的操作名
+     * @param params 操作的参数
      * @return 操作完成值
      */
-    public String OnControlOperation(long tabhWnd, String name,
-                                     String args, String userData) {
+    public String OnControlOperation(long windowHandle, String markId,
+                                     String action, String params) {
         
         if (componentMgr == null) {
             
             Log.e(CoreTag, "the componentMgr is null");
             throw new NullPointerException();
         }
-        return componentMgr.onControlOperation(tabhWnd, name, args, userData);
+        return componentMgr.onControlOperation(windowHandle, markId, action, params);
     }
     
     /**

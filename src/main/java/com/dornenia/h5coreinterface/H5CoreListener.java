@@ -85,7 +85,7 @@ public class H5CoreListener {
 		 * 
 		 * @return 调用结果，文档报告内容模式。
 		 */
-		String onControlOperation(long object_handle, String container,
+		String onControlOperation(long object_handle, String markId,
 				String operate, String params);
 
 		/**
