@@ -505,8 +505,8 @@ public class H5Core {
     // 根据ID查找节点
     public Object seekMark(long tabhwnd,String markId) {
         
-        long activeMark = JNI_GetMarkById(tabhwnd, markId);
-        Object markView = JNI_GetMarkView(tabhwnd, activeMark);
+        long mark = JNI_GetMarkById(tabhwnd, markId);
+        Object markView = JNI_GetMarkView(tabhwnd, mark);
         return markView;
     }
 
@@ -594,8 +594,7 @@ public class H5Core {
          */
         public Object getKeyValue(Long aKey) {
             
-            Object ob = mapHtml.get(aKey);
-            return ob;
+            return mapHtml.get(aKey);
         }
         
         /**
