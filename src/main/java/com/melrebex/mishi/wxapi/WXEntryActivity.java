@@ -12,8 +12,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
     /** 接收微信的消息，value是消息内容，收到后启动本应用 */
     @Override
     public void onGetMessageFromWXReq(WXMediaMessage value) {
-        Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        startActivity(iLaunchMyself);
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        startActivity(launchIntent);
     }
 
     /** 处理微信发来的展示消息请求，提示其中的附加信息 */
@@ -21,8 +21,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
     public void onShowMessageFromWXReq(WXMediaMessage value) {
         if (value != null && value.mediaObject != null
                 && (value.mediaObject instanceof WXAppExtendObject)) {
-            WXAppExtendObject obj = (WXAppExtendObject) value.mediaObject;
-            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+            WXAppExtendObject extendObject = (WXAppExtendObject) value.mediaObject;
+            Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show();
         }
     }
 }
