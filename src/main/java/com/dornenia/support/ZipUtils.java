@@ -65,9 +65,9 @@ public class ZipUtils {
 		byte[] buffer = new byte[2048];
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f), 2048);
 		try {
-			int m = 0;
-			while ((m = zis.read(buffer, 0, 2048)) != -1) {
-				bos.write(buffer, 0, m);
+			int count = 0;
+			while ((count = zis.read(buffer, 0, 2048)) != -1) {
+				bos.write(buffer, 0, count);
 			}
 			bos.flush();
 		} finally {
@@ -75,13 +75,13 @@ public class ZipUtils {
 		}
 	}
 
-	public static void unzip(String zipFile, String descDir) throws IOException {
+	public static void unzip(String zipFile, String destDir) throws IOException {
 		FileInputStream fis = new FileInputStream(zipFile);
 		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
 		ZipEntry zipEntry;
 		try {
 			while ((zipEntry = zis.getNextEntry()) != null) {
-				File f = inside(descDir + File.separator, zipEntry.getName());
+				File f = inside(destDir + File.separator, zipEntry.getName());
 				if (zipEntry.isDirectory()) {
 					f.mkdirs();
 					continue;
