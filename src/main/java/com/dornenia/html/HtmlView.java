@@ -101,7 +101,7 @@ public class HtmlView extends ViewComponent {
 	/** 嵌入父视图时的尺寸 */
 	public Size computeSize(View father) {
 		ViewGroup.LayoutParams lp = father.getLayoutParams();
-		return lp == null ? new Size(this, -1, -1) : new Size(this, lp.width, lp.height);
+		return lp == null ? new Size(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) : new Size(this, lp.width, lp.height);
 	}
 
 	@Override

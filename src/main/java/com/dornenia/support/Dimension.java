@@ -1,5 +1,7 @@
 package com.dornenia.support;
 
+import android.view.ViewGroup;
+
 /**
  * 页面中的尺寸: "-1"/"-2" 为 MATCH_PARENT/WRAP_CONTENT, "50%" 为父视图的一部分, 数字为像素, 空或关键字(如 auto)为 WRAP_CONTENT
  */
@@ -17,7 +19,7 @@ public class Dimension {
 			unit = DimensionUnit.UT_PIXEL;
 			s = Params.parseDimension(s);
 		}
-		value = s.matches("-?\\d*\\.?\\d+") ? Float.parseFloat(s) : -2;
+		value = s.matches("-?\\d*\\.?\\d+") ? Float.parseFloat(s) : ViewGroup.LayoutParams.WRAP_CONTENT;
 	}
 
 	public DimensionUnit getUnit() {
