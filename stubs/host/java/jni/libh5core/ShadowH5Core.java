@@ -90,7 +90,7 @@ public class ShadowH5Core {
 	}
 
 	@Implementation
-	protected int JNI_InitEngine(String a, String b, String c, String d) {
+	protected int JNI_InitEngine(String dataBaseFile, String faviconDatabaseFile, String cookiesDatabaseFile, String cachePath) {
 		return 0;
 	}
 
