@@ -346,14 +346,14 @@ public class H5Core {
      * 开启对话框
      * @param strTemplateName 对话框模板文件
      */
-    public void OnOpenDialog(String strTemplateName, int x, int y, int w) {
+    public void OnOpenDialog(String strTemplateName, int width, int height, int autoRelease) {
         
         if (componentMgr == null) {
             
             Log.e(CoreTag, "the componentMgr is null");
             throw new NullPointerException();
         }
-        componentMgr.ShowDialog(strTemplateName, x, y, w);
+        componentMgr.ShowDialog(strTemplateName, width, height, autoRelease);
         
         Logger.debug(CoreTag, "OnOpenDialog invoked:");
     }
