@@ -59,7 +59,7 @@ class MethodSignatureFormat {
                             
                             if (subString.contains("'")) {
                                 
-                                subString = subString.trim().replaceAll("^'", "").trim().trim()
+                                subString = subString.trim().replaceAll("^'", "").trim()
                                         .replaceAll("'$", "").trim();
                             }
                             
@@ -94,8 +94,8 @@ class MethodSignatureFormat {
         
         if (args != null && args.length > 0) {
             
-            for (String s : args) {
-                methodParameter += "(" + s + ")";
+            for (String arg : args) {
+                methodParameter += "(" + arg + ")";
             }
         }
         
