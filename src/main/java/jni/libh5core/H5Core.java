@@ -66,7 +66,7 @@ public class H5Core {
     }
     
     
-    public static final int HANDLE_ON_WIDGET_ACTION_MESAGE = 500;
+    public static final int HANDLE_ON_WIDGET_ACTION_MESSAGE = 500;
     
     /**
      * 卸载引擎库
@@ -261,21 +261,21 @@ public class H5Core {
     
     /**
      * 控件操作事件
-     * @param tabhWnd 标签句柄
-     * @param name 标签名称
-     * @param args 控件参数
-     * @param userData 控件的被作用值
+     * @param windowHandle 窗口句柄
+     * @param markId 标签的 id
+     * @param action 控件的操作名
+     * @param params 操作的参数
      * @return 操作完成值
      */
-    public String OnControlOperation(long tabhWnd, String name,
-                                     String args, String userData) {
+    public String OnControlOperation(long windowHandle, String markId,
+                                     String action, String params) {
         
         if (componentMgr == null) {
             
             Log.e(CoreTag, "the componentMgr is null");
             throw new NullPointerException();
         }
-        return componentMgr.onControlOperation(tabhWnd, name, args, userData);
+        return componentMgr.onControlOperation(windowHandle, markId, action, params);
     }
     
     /**
@@ -346,14 +346,14 @@ public class H5Core {
      * 开启对话框
      * @param strTemplateName 对话框模板文件
      */
-    public void OnOpenDialog(String strTemplateName, int x, int y, int w) {
+    public void OnOpenDialog(String strTemplateName, int width, int height, int autoRelease) {
         
         if (componentMgr == null) {
             
             Log.e(CoreTag, "the componentMgr is null");
             throw new NullPointerException();
         }
-        componentMgr.ShowDialog(strTemplateName, x, y, w);
+        componentMgr.ShowDialog(strTemplateName, width, height, autoRelease);
         
         Logger.debug(CoreTag, "OnOpenDialog invoked:");
     }
@@ -505,8 +505,8 @@ public class H5Core {
     // 根据ID查找节点
     public Object seekMark(long tabhwnd,String markId) {
         
-        long activeMark = JNI_GetMarkById(tabhwnd, markId);
-        Object markView = JNI_GetMarkView(tabhwnd, activeMark);
+        long mark = JNI_GetMarkById(tabhwnd, markId);
+        Object markView = JNI_GetMarkView(tabhwnd, mark);
         return markView;
     }
 
@@ -594,8 +594,7 @@ public class H5Core {
          */
         public Object getKeyValue(Long aKey) {
             
-            Object ob = mapHtml.get(aKey);
-            return ob;
+            return mapHtml.get(aKey);
         }
         
         /**

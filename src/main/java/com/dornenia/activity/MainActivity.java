@@ -8,6 +8,7 @@ import android.util.AndroidRuntimeException;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
+import com.dornenia.R;
 import com.dornenia.app.H5Application;
 import com.dornenia.support.DeviceUtils;
 import com.dornenia.support.Logger;
@@ -70,11 +71,11 @@ public class MainActivity extends H5Activity {
 	}
 
 	@Override
-	public String onControlOperation(long view, String windowName, String operName, String param) {
-		if (ValiCheck.isNotEmpty(operName) && operName.equalsIgnoreCase("exit")) {
+	public String onControlOperation(long windowPointer, String markId, String actionName, String paramList) {
+		if (ValiCheck.isNotEmpty(actionName) && actionName.equalsIgnoreCase("exit")) {
 			this.finish();
 		}
-		return super.onControlOperation(view, windowName, operName, param);
+		return super.onControlOperation(windowPointer, markId, actionName, paramList);
 	}// onControlOperation(.)
 	
 	@Override
@@ -82,7 +83,7 @@ public class MainActivity extends H5Activity {
 		super.onCreate(savedInstanceState);
 		FrameLayout bodyView = this.getContentFrame();
 		// drawable resource used as the startup background
-		bodyView.setBackgroundResource(2130837513);
+		bodyView.setBackgroundResource(R.drawable.icon_default);
 		Logger.verbose(logTag, "MainActivity#onCreate()");
 		new ResourceInstallTask(this).execute(this);
 	}
