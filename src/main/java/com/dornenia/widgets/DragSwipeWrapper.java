@@ -24,19 +24,19 @@ public class DragSwipeWrapper extends ViewComponent {
 	@Override
 	protected void applyContent(Params params, String id) {
 		super.applyContent(params, id);
-		((SwipeLayout) getParent2().getView()).addDrag(DragEdge.Right, dragView);
+		((SwipeLayout) getParent().getView()).addDrag(DragEdge.Right, dragView);
 	}
 
 	@Override
 	protected void layoutInFlow(Params params) {
 		super.layoutInFlow(params);
-		final View parentView = getParent2().getContentView();
+		final View parentView = getParent().getContentView();
 		if (parentView != null && parentView instanceof ViewGroup) {
 			((ViewGroup) parentView).removeView(getContentView());
 		}
 
-		if (getParent2() != null && getParent2() instanceof SwipeItemView) {
-			dragView = ((SwipeItemView) getParent2()).getDragView();
+		if (getParent() != null && getParent() instanceof SwipeItemView) {
+			dragView = ((SwipeItemView) getParent()).getDragView();
 			if (dragView != null && dragView instanceof ViewGroup) {
 				final View view = getContentView();
 				ViewGroup.LayoutParams margin = view.getLayoutParams();

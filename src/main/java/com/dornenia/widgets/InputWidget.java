@@ -54,7 +54,7 @@ public class InputWidget extends ViewComponent {
 		if (delegate == null) {
 			return;
 		}
-		delegate.attachTo(super.getParent2());
+		delegate.attachTo(super.getParent());
 		delegate.applyBackground(getInheritedParams());
 		delegate.applyTextColor(getTextParams());
 		delegate.applyBackground(getStyleParams());
@@ -80,8 +80,8 @@ public class InputWidget extends ViewComponent {
 	}
 
 	@Override
-	public ViewComponent getParent2() {
-		return delegate.getParent2();
+	public ViewComponent getParent() {
+		return delegate.getParent();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ViewComponent parent = owner.getParent2();
+		ViewComponent parent = owner.getParent();
 		if (parent != null && parent instanceof SelectWidget) {
 			((SelectWidget) parent).setSelectedValue(owner.id);
 		}

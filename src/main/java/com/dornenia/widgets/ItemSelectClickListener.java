@@ -11,7 +11,7 @@ class ItemSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ViewComponent parent = owner.getParent2();
+		ViewComponent parent = owner.getParent();
 		if (parent != null && parent instanceof SelectWidget) {
 			SelectWidget selectWidget = (SelectWidget) parent;
 			selectWidget.setSelectedValue(owner.id);

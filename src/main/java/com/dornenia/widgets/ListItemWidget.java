@@ -79,7 +79,7 @@ public class ListItemWidget extends ViewComponent {
 		id = params.getAttribute("id", "");
 		String selected = params.getAttribute("selected", "");
 		if (Boolean.parseBoolean(selected)) {
-			ViewComponent parent = getParent2();
+			ViewComponent parent = getParent();
 			if (parent != null && parent instanceof SelectWidget) {
 				SelectWidget owner = (SelectWidget) parent;
 				owner.setSelectedValue(id);

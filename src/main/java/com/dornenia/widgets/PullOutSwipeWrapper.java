@@ -30,14 +30,14 @@ public class PullOutSwipeWrapper extends ViewComponent {
 	@Override
 	protected void layoutInFlow(Params params) {
 		super.layoutInFlow(params);
-		SwipeLayout swipeLayout = (SwipeLayout) getParent2().getView();
-		final View parentView = getParent2().getContentView();
+		SwipeLayout swipeLayout = (SwipeLayout) getParent().getView();
+		final View parentView = getParent().getContentView();
 		if (parentView != null && parentView instanceof ViewGroup) {
 			((ViewGroup) parentView).removeView(getContentView());
 		}
 
-		if (getParent2() != null && getParent2() instanceof SwipeItemView) {
-			pullOutView = (FrameLayout) ((SwipeItemView) getParent2())
+		if (getParent() != null && getParent() instanceof SwipeItemView) {
+			pullOutView = (FrameLayout) ((SwipeItemView) getParent())
 					.getContentView();
 			if (pullOutView != null && pullOutView instanceof ViewGroup) {
 				final View view = getContentView();

@@ -22,19 +22,19 @@ public class SwipeWidget extends ViewComponent {
 	@Override
 	protected void applyContent(Params params, String id) {
 		super.applyContent(params, id);
-		((SwipeLayout) getParent2().getView()).addDrag(SwipeLayout.DragEdge.Left, wrappedView);
+		((SwipeLayout) getParent().getView()).addDrag(SwipeLayout.DragEdge.Left, wrappedView);
 	}
 
 	@Override
 	protected void layoutInFlow(Params params) {
 		super.layoutInFlow(params);
-		View parent = getParent2().getContentView();
+		View parent = getParent().getContentView();
 		if (parent != null && parent instanceof ViewGroup) {
 			((ViewGroup) parent).removeView(getContentView());
 		}
 
-		if (getParent2() != null && getParent2() instanceof SwipeItemView) {
-			wrappedView = ((SwipeItemView) getParent2()).getRevealView();
+		if (getParent() != null && getParent() instanceof SwipeItemView) {
+			wrappedView = ((SwipeItemView) getParent()).getRevealView();
 			if (wrappedView != null && wrappedView instanceof ViewGroup) {
 				View view = getContentView();
 				ViewGroup.LayoutParams layoutParms = view.getLayoutParams();

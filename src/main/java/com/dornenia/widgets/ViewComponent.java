@@ -237,7 +237,7 @@ public class ViewComponent extends BaseWidget{
 		this.parent = parent;
 	}
 	
-	public ViewComponent getParent2(){
+	public ViewComponent getParent(){
 		return parent;
 	}
 	
@@ -492,8 +492,8 @@ public class ViewComponent extends BaseWidget{
 			}
 			this.view.requestLayout();
 			View parentView = null;
-			if (this.getParent2() != null) {
-				parentView = this.getParent2().getContentView();
+			if (this.getParent() != null) {
+				parentView = this.getParent().getContentView();
 			}
 			if (parentView != null && parentView instanceof ViewGroup) {
 				((ViewGroup) parentView).addView(this.getView());
@@ -518,9 +518,9 @@ public class ViewComponent extends BaseWidget{
 			boolean canShow = true;
 			
 			View parentView = null;
-			if (getParent2() != null) {
-                parentView = getParent2().getContentView();
-                rootView = getParent2().rootView;
+			if (getParent() != null) {
+                parentView = getParent().getContentView();
+                rootView = getParent().rootView;
             }
 
 			String display = vars.getString("display", null);
@@ -547,7 +547,7 @@ public class ViewComponent extends BaseWidget{
 			
 			if(ww.getUnit() == DimensionUnit.UT_PERCENT || hh.getUnit() == DimensionUnit.UT_PERCENT){
 				if(parentView != null){
-					getParent2().ensureRootMeasured();
+					getParent().ensureRootMeasured();
 					globalWidth = ww.toPixels(parentView.getMeasuredWidth());
 					globalHeight = hh.toPixels(parentView.getMeasuredHeight());
 				}
@@ -648,10 +648,10 @@ public class ViewComponent extends BaseWidget{
 				}
 			}
 			else {
-				ViewComponent lastChild = getParent2() == null ? null : getParent2().getLastChild();
+				ViewComponent lastChild = getParent() == null ? null : getParent().getLastChild();
 		
-				if (canShow && getParent2() != null) {
-					getParent2().setLastChild(this);
+				if (canShow && getParent() != null) {
+					getParent().setLastChild(this);
 				}
 
 				if (lastChild != null)  {
@@ -772,6 +772,6 @@ public class ViewComponent extends BaseWidget{
 		if(rootView != null)
 			measure(rootView);
 		else
-			measure((View)getParent2().getContentView().getParent());
+			measure((View)getParent().getContentView().getParent());
 	}
 }

@@ -11,7 +11,7 @@ class WrapperSwipeListener extends SimpleSwipeListener {
 
 	WrapperSwipeListener(PullOutSwipeWrapper pullOutSwipeWrapper) {
 		this.owner = pullOutSwipeWrapper;
-		currentWidget = this.owner.getParent2();
+		currentWidget = this.owner.getParent();
 	}
 
 	ViewComponent currentWidget;
