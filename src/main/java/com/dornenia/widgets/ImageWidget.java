@@ -18,7 +18,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class ImageWidget extends ViewComponent {
 	private ImageType imageType = ImageType.IT_UNKNOW;
-	private String height2, width2, defaultSrc, src;
+	private String styleHeight, styleWidth, defaultSrc, src;
 	
 	public ImageWidget(Context context) {
 		super(new GifImageView(context));
@@ -91,7 +91,7 @@ public class ImageWidget extends ViewComponent {
 		if (name.equalsIgnoreCase("getImage")) {
 			result = "{\"src\":\"" + src + "\"}";
 		} else if (name.equalsIgnoreCase("setImage") && StringUtils.isNotEmpty(newSrc = Params.resolvePath(params.getAttribute("src", (String) null)))) {
-			loadImage(newSrc, width2, height2);
+			loadImage(newSrc, styleWidth, styleHeight);
 			src = newSrc;
 		} else {
 			result = super.invokeAction(name, params);
@@ -101,15 +101,15 @@ public class ImageWidget extends ViewComponent {
 
 	protected void resizeToImage(int height, int width) {
 		GifImageView imageView = (GifImageView) getView();
-		if (width2 != null || height2 != null ) {
+		if (styleWidth != null || styleHeight != null ) {
 			float w = 0, h = 0;
-			if (width2 != null) {
-				w = Integer.parseInt(width2) / (float)width;
+			if (styleWidth != null) {
+				w = Integer.parseInt(styleWidth) / (float)width;
 				h = w;
 			}
-			if (height2 != null) {
-				h = Integer.parseInt(height2) / (float)height;
-				if (width2 == null)
+			if (styleHeight != null) {
+				h = Integer.parseInt(styleHeight) / (float)height;
+				if (styleWidth == null)
 					w = h;
 			}
 			width = (int) (width * w);
@@ -127,20 +127,20 @@ public class ImageWidget extends ViewComponent {
 	@Override
 	protected void applyContent(Params params, String text) {
 		super.applyContent(params, text);
-		width2 = params.getStyle("width", null);
-		height2 = params.getStyle("height", null);
+		styleWidth = params.getStyle("width", null);
+		styleHeight = params.getStyle("height", null);
 		src = params.getAttribute("src", (String) null);
 		src = Params.resolvePath(src);
 		defaultSrc = params.getAttribute("defaultsrc", (String) null);
 		defaultSrc = Params.resolvePath(defaultSrc);
-		if (StringUtils.isNotEmpty(width2) && width2.equals("-1") || StringUtils.isNotEmpty(height2) && height2.equals("-1")) {
+		if (StringUtils.isNotEmpty(styleWidth) && styleWidth.equals("-1") || StringUtils.isNotEmpty(styleHeight) && styleHeight.equals("-1")) {
 			ensureRootMeasured();
-			if (StringUtils.isNotEmpty(width2) && width2.equals("-1"))
-				width2 = "" + getView().getMeasuredWidth();
-			if (StringUtils.isNotEmpty(height2) && height2.equals("-1"))
-				height2 = "" + getView().getMeasuredHeight();
+			if (StringUtils.isNotEmpty(styleWidth) && styleWidth.equals("-1"))
+				styleWidth = "" + getView().getMeasuredWidth();
+			if (StringUtils.isNotEmpty(styleHeight) && styleHeight.equals("-1"))
+				styleHeight = "" + getView().getMeasuredHeight();
 		}
-		loadImage(defaultSrc, width2, height2);
-		loadImage(src, width2, height2);
+		loadImage(defaultSrc, styleWidth, styleHeight);
+		loadImage(src, styleWidth, styleHeight);
 	}
 }

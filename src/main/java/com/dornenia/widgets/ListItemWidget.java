@@ -38,7 +38,7 @@ public class ListItemWidget extends ViewComponent {
 		
 		String listStyleType = params.getStyle("list-style-type", "disc");
 		
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams bulletParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		if (listStyleType != null ) {
 			if (listStyleType.equalsIgnoreCase("disc")) {
 				bullet = new ImageView(context);
@@ -55,8 +55,8 @@ public class ListItemWidget extends ViewComponent {
 				LinearLayout l = new LinearLayout(context);
 				l.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				l.addView(bullet, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				params1.gravity = Gravity.TOP;
-				container.addView(l, params1);
+				bulletParams.gravity = Gravity.TOP;
+				container.addView(l, bulletParams);
 			} else if (!listStyleType.equalsIgnoreCase("null")) {
 				//ignore unrecognized list style
 			}

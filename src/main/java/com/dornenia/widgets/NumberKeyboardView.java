@@ -161,8 +161,8 @@ class NumberKeyboardView extends LinearLayout {
 
 		property = Params.resolvePath(Params.extractUrl(params.getString("universal-icon", null)));
 		if (property != null) {
-			BorderedBitmapDrawable bitmapDrawable2 = new BorderedBitmapDrawable(property);
-			this.universalButton.setImageDrawable(bitmapDrawable2);
+			BorderedBitmapDrawable iconDrawable = new BorderedBitmapDrawable(property);
+			this.universalButton.setImageDrawable(iconDrawable);
 		}
 
 		property = params.getString("key-interval", null);

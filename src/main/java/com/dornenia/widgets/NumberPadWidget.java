@@ -47,7 +47,7 @@ public class NumberPadWidget extends ViewComponent implements KeyPressListener{
 		NumberKeyboardView view = new NumberKeyboardView(context);
 		if ("random".equals(order)) {
 			List<Integer> list = new ArrayList<Integer>();
-			List<Integer> list2 = new ArrayList<Integer>();
+			List<Integer> shuffledDigits = new ArrayList<Integer>();
 			for (int i = -1; i < 10; i++) {
 				list.add(i + 1);
 			}
@@ -61,20 +61,20 @@ public class NumberPadWidget extends ViewComponent implements KeyPressListener{
 			initValue--;
 			lastDigit = arr[i];
 			
-			list2.add(lastDigit);
+			shuffledDigits.add(lastDigit);
 			System.out.println(lastDigit);
 			}
 			
-			view.numberKey0.setText("" + list2.get(0));
-			view.numberKey1.setText("" + list2.get(1));
-			view.numberKey2.setText("" + list2.get(2));
-			view.numberKey3.setText("" + list2.get(3));
-			view.numberKey4.setText("" + list2.get(4));
-			view.numberKey5.setText("" + list2.get(5));
-			view.numberKey6.setText("" + list2.get(6));
-			view.numberKey7.setText("" + list2.get(7));
-			view.numberKey8.setText("" + list2.get(8));
-			view.numberKey9.setText("" + list2.get(9));
+			view.numberKey0.setText("" + shuffledDigits.get(0));
+			view.numberKey1.setText("" + shuffledDigits.get(1));
+			view.numberKey2.setText("" + shuffledDigits.get(2));
+			view.numberKey3.setText("" + shuffledDigits.get(3));
+			view.numberKey4.setText("" + shuffledDigits.get(4));
+			view.numberKey5.setText("" + shuffledDigits.get(5));
+			view.numberKey6.setText("" + shuffledDigits.get(6));
+			view.numberKey7.setText("" + shuffledDigits.get(7));
+			view.numberKey8.setText("" + shuffledDigits.get(8));
+			view.numberKey9.setText("" + shuffledDigits.get(9));
 		}
 		view.setListener(this);
 		view.applyTheme(params);

@@ -118,8 +118,8 @@ public class PagerWidget extends ViewComponent {
 		indicator.setOnPageChangeListener(new PagerPageListener(this));
 		
 		viewPager = new ViewPager(context);
-		ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		viewPager.setLayoutParams(params2);
+		ViewGroup.LayoutParams pagerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		viewPager.setLayoutParams(pagerParams);
 		viewPager.setId(898);
 		adapter = new JsonPagerAdapter(activity, null);
 		
