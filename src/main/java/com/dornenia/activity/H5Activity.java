@@ -261,9 +261,6 @@ public class H5Activity
         e.printStackTrace();
         shouldWait = true;
       }
-      Message message = Message.obtain();
-      message.what = H5Core.HANDLE_ON_WIDGET_ACTION_MESSAGE;
-      message.obj = request;
       if (this.handler == null) {
         throw new NullPointerException("the current handle is null, maybe is fatal.");
       }
