@@ -99,8 +99,8 @@ public class CaptchaView extends ViewComponent {
 
 	@Override
 	protected void applyClickListener(Params attributes) {
-		String onclick = attributes.getString("onclick", (String)null);
-		clickUnrefresh = attributes.getString("clickUnrefresh", (String)null);
+		String onclick = attributes.getString("onclick", null);
+		clickUnrefresh = attributes.getString("clickUnrefresh", null);
 		if ( clickUnrefresh != null) {
 			if ( onclick!=null ) {
 				this.getContentView().setOnClickListener( new ScriptClickListener(this, onclick) );

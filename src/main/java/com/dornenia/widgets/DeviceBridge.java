@@ -30,7 +30,7 @@ public class DeviceBridge extends BaseWidget {
 	@Override
 	public void applyAttributes(Params params, String value) {
 
-		String type = params.getString("type", (String) null);
+		String type = params.getString("type", null);
 		if (type == null) {
 			return;
 		} else {

@@ -64,7 +64,7 @@ public class EditTextWidget extends ViewComponent {
 	}
 
 	private void applyPlaceholder(Params params) {
-		String val = params.get("placeholder", (String) null);
+		String val = params.get("placeholder", null);
 		if (StringUtils.isNotEmpty(val)) {
 			((EditText) getView()).setHint(val);
 		}
@@ -136,7 +136,7 @@ public class EditTextWidget extends ViewComponent {
 	protected void applyContent(Params params, String value) {
 		final EditText editText = (EditText) super.getView();
 
-		if (StringUtils.isNotEmpty(params.get("disabled", (String) null))) {
+		if (StringUtils.isNotEmpty(params.get("disabled", null))) {
 			editText.setEnabled(false);
 		}
 
@@ -149,7 +149,7 @@ public class EditTextWidget extends ViewComponent {
 			editText.setText(value);
 		}
 
-		String val = params.get("readonly", (String) null);
+		String val = params.get("readonly", null);
 		if (val != null) {
 			makeReadOnly(editText);
 		}
@@ -164,7 +164,7 @@ public class EditTextWidget extends ViewComponent {
 		}
 		applyKeyboard(params);
 
-		String autoFocus = params.get("autofocus", (String) null);
+		String autoFocus = params.get("autofocus", null);
 		if (autoFocus != null) {
 			editText.setFocusable(true);
 			editText.requestFocus();
@@ -174,10 +174,10 @@ public class EditTextWidget extends ViewComponent {
 		applyColor(params, editText);
 		applyGravity(params, editText);
 
-		String inputScript = params.get("oninput", (String) null);
-		String focusScript = params.get("onfocus", (String) null);
-		String blurScript = params.get("onblur", (String) null);
-		String changeScript = params.get("onchange", (String) null);
+		String inputScript = params.get("oninput", null);
+		String focusScript = params.get("onfocus", null);
+		String blurScript = params.get("onblur", null);
+		String changeScript = params.get("onchange", null);
 		editText.addTextChangedListener(new TextInputListener(this, inputScript));
 		editText.setOnFocusChangeListener(new FocusChangeListener(this,
 				focusScript, blurScript, changeScript));

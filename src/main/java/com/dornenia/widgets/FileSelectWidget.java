@@ -83,11 +83,11 @@ class FileSelectWidget extends ViewComponent implements UriCallback {
 		setView(btn);
 
 		// 选择文件后的回调脚本
-		onChangeScript = params.getAttribute("onchange", (String) null);
+		onChangeScript = params.getAttribute("onchange", null);
 		// 设置文件类型过滤
 		accept = params.getAttribute("accept", "image/*");
 
-		if (StringUtils.isNotEmpty(params.getAttribute("disabled", (String) null))) {
+		if (StringUtils.isNotEmpty(params.getAttribute("disabled", null))) {
 			btn.setEnabled(false);
 		}
 	}

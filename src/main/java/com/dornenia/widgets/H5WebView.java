@@ -81,7 +81,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 			return "";
 		// 修改url并加载
 		} else if(action.equalsIgnoreCase("setSrc")) {
-			String unParseUrl = params.getString("src", (String)null);
+			String unParseUrl = params.getString("src", null);
 			if(com.dornenia.support.StringUtils.isNotEmpty(unParseUrl)) {
 				unParseUrl = Params.resolvePath(unParseUrl);
 				if(unParseUrl.startsWith("/")){
@@ -110,7 +110,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 
 		final H5JsInterface h5JsInterface = new PageJsInterface(this, h5CookieInterface);
 
-		jsMethodName = p.getString("onmethod", (String) null); // 获取设置的方法名称
+		jsMethodName = p.getString("onmethod", null); // 获取设置的方法名称
 
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -171,7 +171,7 @@ public class H5WebView extends ViewComponent implements com.dornenia.activity.Ur
 		super.applyContent(p, v);
 		WebView	webView = (WebView) getContentView();
 		
-		currentUrl = p.getString("src", (String) null);
+		currentUrl = p.getString("src", null);
 		currentUrl = Params.resolvePath(currentUrl);
 		if (com.dornenia.support.StringUtils.isNotEmpty(currentUrl)) {
 			if(currentUrl.startsWith("/")){

@@ -90,7 +90,7 @@ public class ImageWidget extends ViewComponent {
 		String newSrc;
 		if (name.equalsIgnoreCase("getImage")) {
 			result = "{\"src\":\"" + src + "\"}";
-		} else if (name.equalsIgnoreCase("setImage") && StringUtils.isNotEmpty(newSrc = Params.resolvePath(params.getAttribute("src", (String) null)))) {
+		} else if (name.equalsIgnoreCase("setImage") && StringUtils.isNotEmpty(newSrc = Params.resolvePath(params.getAttribute("src", null)))) {
 			loadImage(newSrc, styleWidth, styleHeight);
 			src = newSrc;
 		} else {
@@ -129,9 +129,9 @@ public class ImageWidget extends ViewComponent {
 		super.applyContent(params, text);
 		styleWidth = params.getStyle("width", null);
 		styleHeight = params.getStyle("height", null);
-		src = params.getAttribute("src", (String) null);
+		src = params.getAttribute("src", null);
 		src = Params.resolvePath(src);
-		defaultSrc = params.getAttribute("defaultsrc", (String) null);
+		defaultSrc = params.getAttribute("defaultsrc", null);
 		defaultSrc = Params.resolvePath(defaultSrc);
 		if (StringUtils.isNotEmpty(styleWidth) && styleWidth.equals("-1") || StringUtils.isNotEmpty(styleHeight) && styleHeight.equals("-1")) {
 			ensureRootMeasured();

@@ -89,7 +89,7 @@ public class ListItemWidget extends ViewComponent {
 
 	@Override
 	protected void applyClickListener(Params params) {
-		String onItemClick = params.getAttribute("onclick", (String) null);
+		String onItemClick = params.getAttribute("onclick", null);
 		if (onItemClick != null) {
 			getContentView().setOnClickListener(new ItemClickListener(this, onItemClick));
 		} else {

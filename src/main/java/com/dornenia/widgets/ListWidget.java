@@ -135,7 +135,7 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
             String update = vs.getString("position", "");
             if (StringUtils.isNotEmpty(update) && StringUtils.isNumeric(update)) {
                 int position = Integer.parseInt(vs.getString("position", ""));
-                String data = vs.getString("data", (String) null);
+                String data = vs.getString("data", null);
                 try {
                     if (data != null) {
                         JSONObject json = new JSONObject(data);
@@ -218,10 +218,10 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
 
     private void initListView(Params vs, String attrs) {
         listView = new XListView(context);
-        refreshCallback = vs.getString("refresh", (String) null);
-        loadMoreCallback = vs.getString("loadmore", (String) null);
-        itemName = vs.getString("item", (String) null);
-        itemPropName = vs.getString("itemprop", (String) null);
+        refreshCallback = vs.getString("refresh", null);
+        loadMoreCallback = vs.getString("loadmore", null);
+        itemName = vs.getString("item", null);
+        itemPropName = vs.getString("itemprop", null);
         itemTemplate = itemName == null ? itemTemplate : itemName;
         itemTemplate = itemPropName == null ? itemTemplate : itemPropName;
 
@@ -239,8 +239,8 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
             pageSize = Integer.parseInt(pagenum);
         }
 
-        headerWindow = vs.getString("header", (String) null);
-        footerWindow = vs.getString("footer", (String) null);
+        headerWindow = vs.getString("header", null);
+        footerWindow = vs.getString("footer", null);
         listView.setDescendantFocusability(ListView.FOCUS_BLOCK_DESCENDANTS);
         listView.setItemsCanFocus(false);
 
@@ -265,8 +265,8 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
 
     private void initExpandView(Params vs, String attrs) {
         listView = new XExpandListView(context);
-        refreshCallback = vs.getString("refresh", (String) null);
-        loadMoreCallback = vs.getString("loadmore", (String) null);
+        refreshCallback = vs.getString("refresh", null);
+        loadMoreCallback = vs.getString("loadmore", null);
 
         if (refreshCallback == null)
             ((IRefresh) listView).setPullRefreshEnable(false);
@@ -283,8 +283,8 @@ public class ListWidget extends ViewComponent implements IXListViewListener {
             pageSize = Integer.parseInt(pagenum);
         }
 
-        headerWindow = vs.getString("header", (String) null);
-        footerWindow = vs.getString("footer", (String) null);
+        headerWindow = vs.getString("header", null);
+        footerWindow = vs.getString("footer", null);
         listView.setDescendantFocusability(ListView.FOCUS_BLOCK_DESCENDANTS);
         listView.setItemsCanFocus(false);
 

@@ -66,10 +66,10 @@ class MediaPlayerView extends PlayerLayout implements MediaPlayer.OnBufferingUpd
 	}
 
 	public void loadAttributes(Params styles) {
-		autoPlayAttr = styles.getString("autoplay", (String) null);
-		controlsAttr = styles.getString("controls", (String) null);
-		loopAttr = styles.getString("loop", (String) null);
-		source = styles.getString("src", (String) null);
+		autoPlayAttr = styles.getString("autoplay", null);
+		controlsAttr = styles.getString("controls", null);
+		loopAttr = styles.getString("loop", null);
+		source = styles.getString("src", null);
 		if (source != null && !source.startsWith("http"))
 			source = Params.resolvePath(source);
 		if (source == null || "".equals(source)) {

@@ -53,7 +53,7 @@ public class MediaPlayerWidget extends ViewComponent {
 			return "{\"murl\":\"" + url + "\"}";
 		}
 		if (action.equalsIgnoreCase("setsrc")) {
-			source = params.getString("src", (String) null);
+			source = params.getString("src", null);
 			if (source != null && !source.startsWith("http"))
 				source = Params.resolvePath(source);
 			if (source == null || "".equals(source)) {
@@ -85,8 +85,8 @@ public class MediaPlayerWidget extends ViewComponent {
 		super.applyMargin(styles, value);
 		player = new MediaPlayerView(this, context);
 		player.loadAttributes(styles);
-		url = styles.getString("src", (String) null);
-		onSetSrcAction = styles.getString("onsetsrc", (String) null);
+		url = styles.getString("src", null);
+		onSetSrcAction = styles.getString("onsetsrc", null);
 		this.setView(player);
 	}
 

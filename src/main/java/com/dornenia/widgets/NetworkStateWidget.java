@@ -66,8 +66,8 @@ public class NetworkStateWidget extends BaseWidget implements Observer {
 
 	@Override
 	public void applyAttributes(Params params, String value) {
-		netChangeCallback = params.getString("onnetchange", (String) null);
-		checkingOuterNet = params.getString("checkingouternet", (String) null);
+		netChangeCallback = params.getString("onnetchange", null);
+		checkingOuterNet = params.getString("checkingouternet", null);
 		netStateMonitor = new NetMonitor(context);
 		netStateMonitor.addObserver(this);
 

@@ -42,8 +42,8 @@ public class NumberPadWidget extends ViewComponent implements KeyPressListener{
 	@Override
 	protected void applyMargin(Params params, String value) {
 		super.applyMargin(params, value);
-		onKeyPress = params.getAttribute("onkeypress", (String) null);
-		order = params.getAttribute("order", (String) null);
+		onKeyPress = params.getAttribute("onkeypress", null);
+		order = params.getAttribute("order", null);
 		NumberKeyboardView view = new NumberKeyboardView(context);
 		if ("random".equals(order)) {
 			List<Integer> list = new ArrayList<Integer>();

@@ -86,7 +86,7 @@ public class PagerWidget extends ViewComponent {
 		String indicatorType = params.getStyle("indicator-type", null);
 		String indicatorPos = params.getStyle("indicator-pos", "bottom");
 		String indicatorOffset = params.getStyle("indicator-off", null);
-		onPageChange = params.getAttribute("onpagechange", (String) null);
+		onPageChange = params.getAttribute("onpagechange", null);
 
 		IndicatorOptions option = new IndicatorOptions();
 		if (indicatorColor != null)

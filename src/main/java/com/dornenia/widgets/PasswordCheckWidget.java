@@ -85,12 +85,12 @@ public class PasswordCheckWidget extends ViewComponent {
 		state = params.getAttribute("state", "set");
 
 		minLength = Integer.parseInt(params.getAttribute("min", minLength + ""));
-		onCheckError = params.getAttribute("oncheckerror", (String) null);
-		onCheckSuccess = params.getAttribute("onchecksucess", (String) null);
-		onSetError = params.getAttribute("onseterror", (String) null);
-		onSetLack = params.getAttribute("onsetlack", (String) null);
-		onSetProcess = params.getAttribute("onsetprocess", (String) null);
-		onSetSuccess = params.getAttribute("onsetsucess", (String) null);
+		onCheckError = params.getAttribute("oncheckerror", null);
+		onCheckSuccess = params.getAttribute("onchecksucess", null);
+		onSetError = params.getAttribute("onseterror", null);
+		onSetLack = params.getAttribute("onsetlack", null);
+		onSetProcess = params.getAttribute("onsetprocess", null);
+		onSetSuccess = params.getAttribute("onsetsucess", null);
 
 		if (state.equalsIgnoreCase("set")) {
 			mode = 0;

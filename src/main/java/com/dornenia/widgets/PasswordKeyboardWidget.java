@@ -21,7 +21,7 @@ public class PasswordKeyboardWidget extends ViewComponent {
 	public String invokeAction(String action, Params params) {
 		String back;
 		if (action.equals("enterKey")) {
-			String key = params.getString("data", (String) null);
+			String key = params.getString("data", null);
 			if (key != null) {
 				Logger.debug(logTag, "enterKey");
 				key = key.substring(0, 1);

@@ -159,7 +159,7 @@ public class PullRefreshListWidget extends ViewComponent implements
 					&& StringUtils.isNumeric(dataPosition)) {
 				int position = Integer.parseInt(params
 						.getAttribute("position", ""));
-				String data  = params.getAttribute("data", (String)null);
+				String data  = params.getAttribute("data", null);
 				try {
 					
 					if(data!=null){
@@ -255,8 +255,8 @@ public class PullRefreshListWidget extends ViewComponent implements
 
 		String columnStr = params.getAttribute("cols", "");
 
-		item = params.getAttribute("item", (String) null);
-		itemProp = params.getAttribute("itemprop", (String) null);
+		item = params.getAttribute("item", null);
+		itemProp = params.getAttribute("itemprop", null);
 
 		if (item != null) {
 			itemName = item;
@@ -275,9 +275,9 @@ public class PullRefreshListWidget extends ViewComponent implements
 
 		refreshView = new PullToRefreshView(context);
 
-		refreshCallback = params.getAttribute("refresh", (String) null);
+		refreshCallback = params.getAttribute("refresh", null);
 
-		loadMoreCallback = params.getAttribute("loadmore", (String) null);
+		loadMoreCallback = params.getAttribute("loadmore", null);
 
 		if (refreshCallback == null) {
 			refreshView.setEnablePullTorefresh(false);

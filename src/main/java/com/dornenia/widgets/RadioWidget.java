@@ -43,7 +43,7 @@ class RadioWidget extends ViewComponent {
 	}
 
 	private void applyChecked(Params params) {
-		String checked = params.getAttribute("checked", (String) null);
+		String checked = params.getAttribute("checked", null);
 		if (checked != null) {
 			if (checked.equalsIgnoreCase("true")) {
 				((CompoundButton) getView()).setChecked(true);
@@ -178,16 +178,16 @@ class RadioWidget extends ViewComponent {
 		if (name == null) {
 			handler.setEnabled(false); // 裸选框
 		} else {
-			String disable = params.getAttribute("disabled", (String) null);
+			String disable = params.getAttribute("disabled", null);
 			if (disable != null) {
 				handler.setEnabled(false);
 			}
-			selectedText = params.getAttribute("onselected", (String) null);
-			unselectedText = params.getAttribute("onunselected", (String) null);
+			selectedText = params.getAttribute("onselected", null);
+			unselectedText = params.getAttribute("onunselected", null);
 
 			namedButtons.put(name, this);
 
-			String checked = params.getAttribute("checked", (String) null);
+			String checked = params.getAttribute("checked", null);
 			if (checked != null) {
 				handler.setChecked(true);
 			}

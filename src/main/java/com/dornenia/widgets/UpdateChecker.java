@@ -220,7 +220,7 @@ public class UpdateChecker extends BaseWidget implements
 
 	@Override
 	public void applyAttributes(Params params, String value) {
-		serverUrl = params.get("server", (String) null);
+		serverUrl = params.get("server", null);
 	}
 
 	@Override

@@ -84,11 +84,11 @@ class VideoPlayerLayout extends PlayerLayout {
     }
 
     public void setup(Params attrs) {
-    	autoplay = attrs.getString("autoplay", (String)null);
-    	controlsFlag = attrs.getString("controls", (String)null);
-    	loopFlag = attrs.getString("loop", (String)null);
-    	src = attrs.getString("src", (String)null);
-    	posterUrl = attrs.getString("poster", (String)null);
+    	autoplay = attrs.getString("autoplay", null);
+    	controlsFlag = attrs.getString("controls", null);
+    	loopFlag = attrs.getString("loop", null);
+    	src = attrs.getString("src", null);
+    	posterUrl = attrs.getString("poster", null);
     	BitmapDrawable d = new BitmapDrawable(Params.resolvePath(posterUrl));
     	poster.setBackgroundDrawable(d);
         timer.schedule(progressTask, 0, 1000);

@@ -24,7 +24,7 @@ public class VideoWidget extends ViewComponent {
 	@Override
 	public String invokeAction(String action, Params options) {
 		if(action.equalsIgnoreCase("setPoster")){
-        	String srcurl = options.getString("srcurl", (String)null);
+        	String srcurl = options.getString("srcurl", null);
         	BitmapDrawable d = new BitmapDrawable(Params.resolvePath(srcurl));
         	player.poster.setBackgroundDrawable(d);
         	return "";
@@ -59,7 +59,7 @@ public class VideoWidget extends ViewComponent {
 		if (action.equalsIgnoreCase( "seturl" )) {
 			result = "{\"murl\":\""+player.src+"\"}";
 		} else if (action.equalsIgnoreCase( "setsrc" )){
-			 src = options.getString("src", (String)null);
+			 src = options.getString("src", null);
 			 if(src==null||"".equals(src)){
 				player.playButton.setClickable(false);
 				player.playButton.setEnabled(false);

@@ -266,7 +266,7 @@ public class ViewComponent extends BaseWidget{
 	}
 	
 	protected void applyClickListener(Params vars) {
-    	String action = vars.getText("onclick", (String) null);
+    	String action = vars.getText("onclick", null);
     	
     	if (action != null) {
     		getContentView().setOnClickListener(new ActionClickListener(this, action));
@@ -274,7 +274,7 @@ public class ViewComponent extends BaseWidget{
 	}
 	
 	protected void applyLongClickListener(Params vars) {
-		String action = vars.getText("onlongclick", (String) null);
+		String action = vars.getText("onlongclick", null);
 		
 		if (action != null) {
 			getContentView().setOnLongClickListener(new ActionLongClickListener(this, action));

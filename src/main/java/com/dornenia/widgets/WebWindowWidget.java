@@ -27,7 +27,7 @@ public class WebWindowWidget extends ViewComponent {
 
 		if (actionName.equalsIgnoreCase("openURL")) {
 
-			String url = params.getAttribute("src", (String) null);
+			String url = params.getAttribute("src", null);
 
 			loadUrl(url);
 
@@ -65,7 +65,7 @@ public class WebWindowWidget extends ViewComponent {
 	protected void applyMargin(Params params, String varName) {
 		super.applyMargin(params, varName);
 		// 设置资源地址
-		String url = params.getAttribute("src", (String) null);
+		String url = params.getAttribute("src", null);
 		if (url != null) {
 			loadUrl(url);
 		}
