@@ -5,7 +5,7 @@ package com.pager.indicator;
 import android.graphics.Color;
 
 public class IndicatorOptions {
-	int selectedColor = Color.WHITE;
+	int selectedColor = 0xFF2196F3;
 	int normalColor = Color.GRAY;
 	boolean hidden;
 	int size = 12;
